@@ -1,0 +1,238 @@
+package com.peltatec.applockex.locker.photolock;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import cn.finalteam.galleryfinal.a_2;
+import cn.finalteam.galleryfinal.b_2;
+import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.h;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+import com.corelib.util.encode.NameEncoder;
+import com.corelib.util.file.FileUtils;
+import com.peltatec.applockex.locker.common.ThemeConfig;
+import com.peltatec.appuilib.util.CryptoUtils;
+import com.peltatec.appuilib.util.DebugLog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Single shared vault. Photos are copied into a folder under the storage root. An encrypted JSON
+ * index, keyed by the name of each photo's original folder, records them.
+ */
+public class PhotoVault {
+    private static final String tag = PhotoVault.class.getSimpleName();
+    private static final String vaultRoot = FileUtils.getStorageRoot() + File.separator + ".fzStePL";
+    private static final String vaultDir = vaultRoot + File.separator + "dont_remove";
+
+    private static PhotoVault instance;
+    private Gson gson = new Gson();
+
+    private PhotoVault() {
+        initVaultFolders();
+    }
+
+    public static PhotoVault getInstance() {
+        if (instance == null) {
+            synchronized (PhotoVault.class) {
+                if (instance == null) {
+                    instance = new PhotoVault();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Never returns null. A missing, empty, unreadable or undecryptable index yields an empty map.
+     */
+    public HashMap<String, ArrayList<PhotoInfo>> loadHiddenPhotos() {
+        HashMap<String, ArrayList<PhotoInfo>> lockedPhotos = null;
+
+        File lockedPhotoFile = new File(vaultDir, "tpsja");
+        try {
+            FileInputStream fis = new FileInputStream(lockedPhotoFile);
+            // The whole index is read into one buffer sized by available().
+            int size = fis.available();
+            byte[] data = new byte[size];
+            fis.read(data);
+            fis.close();
+
+            if (size > 0) {
+                byte[] photoData = CryptoUtils.decrypt(data, "REPLACE_WITH_KEY");
+                if (photoData != null) {
+                    String lockedPhotosStr = new String(photoData);
+                    DebugLog.log("lockedPhotos = " + lockedPhotosStr);
+
+                    lockedPhotos = gson.fromJson(lockedPhotosStr,
+                            new TypeToken<HashMap<String, ArrayList<PhotoInfo>>>(){ }.getType());
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // return empty data.
+        if (lockedPhotos == null) {
+            lockedPhotos = new HashMap<String, ArrayList<PhotoInfo>>();
+        }
+        return lockedPhotos;
+    }
+
+    /**
+     * Creates the vault folder and writes the two empty marker files. A write failure is only
+     * logged.
+     */
+    public void initVaultFolders() {
+        FileUtils.makeDirs(vaultDir);
+
+        try {
+            FileUtils.writeFile("".getBytes(), vaultRoot, "important_folder,dont_move");
+            FileUtils.writeFile("".getBytes(), vaultRoot, "please_backup_all_files_when_in_need");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Copy into the vault and index first, then save the index, and only then delete the
+     * originals. The deletion step must stay last.
+     */
+    public void hidePhotos(List<PhotoInfo> photos) {
+        DebugLog.log("hidePhoto, " + photos.toString());
+
+        HashMap<String, ArrayList<PhotoInfo>> lockedData = loadHiddenPhotos();
+
+        for (PhotoInfo photo : photos) {
+            // Sets originalFolder on the caller's object. unhidePhotos later uses it to find the
+            // index entry.
+            fillOriginalFolder(photo);
+            if (lockedData.containsKey(photo.getOriginalFolder())) {
+                lockedData.get(photo.getOriginalFolder()).add(photo);
+            } else {
+                ArrayList<PhotoInfo> photoList = new ArrayList<PhotoInfo>();
+                photoList.add(photo);
+                lockedData.put(photo.getOriginalFolder(), photoList);
+            }
+
+            String photoPath = photo.getPhotoPath();
+            String encName = NameEncoder.encode(photoPath);
+            // Must produce the same name as getHiddenPhotoPath, or hidden files cannot be found
+            // again.
+            String newName = vaultDir + File.separator + encName;
+            try {
+                FileUtils.copyFile(photoPath, newName);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+        saveHiddenPhotos(lockedData);
+
+        for (PhotoInfo photo : photos) {
+            File fileToDel = new File(photo.getPhotoPath());
+            fileToDel.delete();
+        }
+    }
+
+    // The name of the folder that directly contains the photo.
+    private void fillOriginalFolder(PhotoInfo photo) {
+        // The path must contain at least one separator. For example, "/sdcard/DCIM/Camera/a.jpg"
+        // gives "Camera".
+        StringBuffer buffer = new StringBuffer(photo.getPhotoPath());
+        buffer.delete(buffer.lastIndexOf(File.separator), buffer.length());
+        buffer.delete(0, buffer.lastIndexOf(File.separator) + 1);
+        photo.setOriginalFolder(buffer.toString());
+    }
+
+    public void unhidePhotos(List<PhotoInfo> photos) {
+        DebugLog.log("unlockPhoto, " + photos);
+        HashMap<String, ArrayList<PhotoInfo>> lockedData = loadHiddenPhotos();
+
+        for (PhotoInfo photo : photos) {
+            // Copies the vault file back to the original path, then removes the vault copy.
+            String srcPath = photo.getPhotoPath();
+            String sourcePath = getHiddenPhotoPath(srcPath);
+            try {
+                FileUtils.copyFile(sourcePath, srcPath);
+                new File(sourcePath).delete();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            ArrayList<PhotoInfo> lockedPlist = lockedData.get(photo.getOriginalFolder());
+            if (lockedPlist != null) {
+                for (PhotoInfo lockedPhoto : lockedPlist) {
+                    // Entries are matched by photo id within the photo's folder list. Only the
+                    // first match is removed.
+                    if (lockedPhoto.getPhotoId() == photo.getPhotoId()) {
+                        lockedPlist.remove(lockedPhoto);
+                        break;
+                    }
+                }
+                // Empty folder lists are dropped, so no empty category remains in the index.
+                if (lockedPlist.size() == 0) {
+                    lockedData.remove(photo.getOriginalFolder());
+                }
+            }
+        }
+        saveHiddenPhotos(lockedData);
+    }
+
+    private void saveHiddenPhotos(HashMap<String, ArrayList<PhotoInfo>> lockedData) {
+        String photoDataStr = "";
+        // A null map is stored as an encrypted empty string.
+        if (lockedData == null) {
+            photoDataStr = "";
+        } else {
+            photoDataStr = gson.toJson(lockedData);
+        }
+        byte[] dataByte = CryptoUtils.encrypt(photoDataStr.getBytes(), "REPLACE_WITH_KEY");
+
+        DebugLog.log("photoDataStr " + photoDataStr);
+        DebugLog.log("dataByte " + new String(dataByte));
+
+        try {
+            // The old index is deleted before the new one is written.
+            File oldFile = new File(vaultDir, "tpsja");
+            if (oldFile.exists()) {oldFile.delete(); }
+            FileUtils.writeFile(dataByte, vaultDir, "tpsja");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The vault name is derived from the full original path. The same original path always maps to
+     * the same vault file.
+     */
+    public static String getHiddenPhotoPath(String srcPath) {
+        return vaultDir + File.separator + NameEncoder.encode(srcPath);
+    }
+
+    public static void openPhotoPicker(Activity activity) {
+        b_2.a builder = new b_2.a();
+        builder.a(10);
+        builder.a(true);
+        b_2 functionConfig = builder.a();
+        GalleryImageLoader imageLoader = new GalleryImageLoader(activity);
+        h themeConfig = new h.a().a(ThemeConfig.getThemeColorAttr(activity).data).d(
+                Color.rgb(0, 172, 193)).e(Color.rgb(1, 131, 147)).b(
+                Color.rgb(0, 172, 193)).c(Color.rgb(0, 172, 193)).a();
+        a_2.a cfgBuilder = new a_2.a(activity, imageLoader, themeConfig)
+                .a(false)
+                .a(functionConfig);
+        c_2.a(cfgBuilder.a());
+    }
+}
