@@ -43,7 +43,7 @@ public class PrefsStore {
 		edit.commit();
 	}
 
-	public boolean getBoolean2(String name, boolean defaultvalue) {
+	public boolean getBoolean(String name, boolean defaultvalue) {
 		SharedPreferences sp = context.getSharedPreferences(packageName, 0);
 		boolean value = sp.getBoolean(name, defaultvalue);
 		return value;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import com.b.a.a.NotificationCenter;
 import com.b.a.a.NotificationEvent;
 import com.b.a.a.Observer;
-import com.common.util.apps.AppUtils;
-import com.common.util.market.MarketUtils;
+import com.b.b.a.RemoteResources;
+import com.base.util.market.MarketUtils;
 import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.common.ThemeConfig;
 import com.peltatec.applockex.locker.model.ThemeItem;
@@ -80,7 +80,7 @@ public class ThemeManager implements Observer {
 
         ArrayList<ThemeItem> installedThemes = new ArrayList<>();
         for (ThemeItem ti : loadedThemes) {
-            if (AppUtils.isInstalled(context, ti.packageName)) {
+            if (RemoteResources.isPackageInstalled(context, ti.packageName)) {
                 installedThemes.add(ti);
             }
         }
@@ -97,7 +97,7 @@ public class ThemeManager implements Observer {
 
         ArrayList<ThemeItem> installedThemes = new ArrayList<>();
         for (ThemeItem ti : loadedThemes) {
-            if (AppUtils.isInstalled(context, ti.packageName)) {
+            if (RemoteResources.isPackageInstalled(context, ti.packageName)) {
                 installedThemes.add(ti);
             }
         }

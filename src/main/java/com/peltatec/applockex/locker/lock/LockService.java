@@ -34,7 +34,7 @@ import com.peltatec.applockbase.view.PatternLockView;
 import com.peltatec.applockex.locker.common.AccessChecker;
 import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.common.ThemeConfig;
-import com.peltatec.appuilib.util.DebugLog;
+import com.a.a.d.Logger;
 import com.sam.applock.R;
 
 /**
@@ -94,7 +94,7 @@ public class LockService extends Service implements View.OnKeyListener {
      * fresh view and fresh layout params.
      */
     private void showView() {
-        DebugLog.log("show view");
+        Logger.debug("show view");
         if (windowManager == null) {
             windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
         }

@@ -56,7 +56,7 @@ public class LiveWallpaper extends BaseWallpaperService {
             width = dm.widthPixels;
             height = dm.heightPixels;
 
-            renderer = new WallpaperRenderer(width, height);
+            renderer = new SnowRenderer(width, height);
             renderer.setBackground(loadBackground());
 
             // Paired with the unregister in onDestroy. Registering anywhere else would leak the

@@ -125,7 +125,7 @@ public class PhotoLockFragment extends BaseFragment implements View.OnClickListe
                 openPhotoPicker();
                 break;
             case R.id.iv_back:
-                ((MainDrawerLayoutActivity)getActivity()).closeDrawer();
+                ((MainDrawerLayoutActivity)getActivity()).openDrawer();
                 break;
         }
     }

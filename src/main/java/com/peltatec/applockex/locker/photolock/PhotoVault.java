@@ -13,7 +13,7 @@ import com.corelib.util.encode.NameEncoder;
 import com.corelib.util.file.FileUtils;
 import com.peltatec.applockex.locker.common.ThemeConfig;
 import com.peltatec.appuilib.util.CryptoUtils;
-import com.peltatec.appuilib.util.DebugLog;
+import com.a.a.d.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -71,7 +71,7 @@ public class PhotoVault {
                 byte[] photoData = CryptoUtils.decrypt(data, "REPLACE_WITH_KEY");
                 if (photoData != null) {
                     String lockedPhotosStr = new String(photoData);
-                    DebugLog.log("lockedPhotos = " + lockedPhotosStr);
+                    Logger.debug("lockedPhotos = " + lockedPhotosStr);
 
                     lockedPhotos = gson.fromJson(lockedPhotosStr,
                             new TypeToken<HashMap<String, ArrayList<PhotoInfo>>>(){ }.getType());
@@ -108,7 +108,7 @@ public class PhotoVault {
      * originals. The deletion step must stay last.
      */
     public void hidePhotos(List<PhotoInfo> photos) {
-        DebugLog.log("hidePhoto, " + photos.toString());
+        Logger.debug("hidePhoto, " + photos.toString());
 
         HashMap<String, ArrayList<PhotoInfo>> lockedData = loadHiddenPhotos();
 
@@ -155,7 +155,7 @@ public class PhotoVault {
     }
 
     public void unhidePhotos(List<PhotoInfo> photos) {
-        DebugLog.log("unlockPhoto, " + photos);
+        Logger.debug("unlockPhoto, " + photos);
         HashMap<String, ArrayList<PhotoInfo>> lockedData = loadHiddenPhotos();
 
         for (PhotoInfo photo : photos) {
@@ -198,8 +198,8 @@ public class PhotoVault {
         }
         byte[] dataByte = CryptoUtils.encrypt(photoDataStr.getBytes(), "REPLACE_WITH_KEY");
 
-        DebugLog.log("photoDataStr " + photoDataStr);
-        DebugLog.log("dataByte " + new String(dataByte));
+        Logger.debug("photoDataStr " + photoDataStr);
+        Logger.debug("dataByte " + new String(dataByte));
 
         try {
             // The old index is deleted before the new one is written.

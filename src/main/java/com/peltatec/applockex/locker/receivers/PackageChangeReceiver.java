@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.b.a.a.NotificationCenter;
 import com.b.a.a.NotificationEvent;
-import com.peltatec.appuilib.util.DebugLog;
+import com.a.a.d.Logger;
 
 /**
  * Not itself a BroadcastReceiver. It registers one at runtime and reposts package install and
@@ -48,20 +48,20 @@ public class PackageChangeReceiver {
             // For "package:<name>" the scheme-specific part is the package name.
             String pkgName = intent.getData().getSchemeSpecificPart();
             if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
-                DebugLog.log("install new app, #pkgName:" + pkgName);
+                Logger.debug("install new app, #pkgName:" + pkgName);
                 Bundle bundle = new Bundle();
                 bundle.putString("package_name", pkgName);
                 NotificationCenter.getInstance()
                         .postNotification(NotificationEvent.create("notification_package_install", bundle));
             } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
-                DebugLog.log("uninstall app, #pkgName:" + pkgName);
+                Logger.debug("uninstall app, #pkgName:" + pkgName);
                 Bundle bundle = new Bundle();
                 bundle.putString("package_name", pkgName);
                 NotificationCenter.getInstance()
                         .postNotification(NotificationEvent.create("notification_package_uninstall", bundle));
             } else if ("android.intent.action.PACKAGE_REPLACED".equals(action)) {
                 // REPLACED is only logged and posts no event.
-                DebugLog.log("replace install app, #pkgName:" + pkgName);
+                Logger.debug("replace install app, #pkgName:" + pkgName);
             }
         }
 

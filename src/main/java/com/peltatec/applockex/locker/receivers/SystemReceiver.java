@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.peltatec.applockex.locker.lock.AppLockService;
-import com.peltatec.appuilib.util.DebugLog;
+import com.a.a.d.Logger;
 
 public class SystemReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DebugLog.log("action: " + intent.getAction());
+        Logger.debug("action: " + intent.getAction());
         // The service is started for every broadcast this receiver gets, whatever the action,
         // which is only logged.
         AppLockService.start(context);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.util.admin.DeviceAdminHelper;
+import com.base.lib.admin.DeviceAdminHelper;
 import com.peltatec.applockbase.view.AppLockPasswordView;
 import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.common.ThemeConfig;
@@ -249,7 +249,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 			break;
 			
 		case R.id.btn_show_uninstall_confirm:
-			new DeviceAdminHelper(this, DeviceReceiver.class).requestActivation(getString(R.string.prevent_uninstall));
+			new DeviceAdminHelper(this, DeviceReceiver.class).activate(getString(R.string.prevent_uninstall));
 			setResult(RESULT_OK);
 			finish();
 			break;

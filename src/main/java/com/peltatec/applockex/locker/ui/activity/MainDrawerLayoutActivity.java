@@ -43,7 +43,7 @@ import com.peltatec.applockex.theme.ThemeManager;
 import com.peltatec.appuilib.live.LiveTheme;
 import com.peltatec.appuilib.rate.RateHelper;
 import com.peltatec.appuilib.util.BitmapUtils;
-import com.peltatec.appuilib.util.DebugLog;
+import com.a.a.d.Logger;
 import com.peltatec.appuilib.view.CustomDialog;
 import com.peltatec.appuilib.view.WallpaperImageView;
 import com.sam.applock.R;
@@ -350,7 +350,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		DebugLog.log("onActivityResult requestCode = " + requestCode + ", resultCode = " + resultCode);
+		Logger.debug("onActivityResult requestCode = " + requestCode + ", resultCode = " + resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
@@ -382,7 +382,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 			unlocked = true;
 		}
 		if (!unlocked) {
-			DebugLog.log("showLockerIfNotUnlocked");
+			Logger.debug("showLockerIfNotUnlocked");
 			LockService.startCompareService(this, getPackageName());
 		}
 		getIntent().putExtra(EXTRA_LOCKER_UNLOCKED, lock ? false : true);
@@ -395,7 +395,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 
 	@Override
 	protected void onResume() {
-		DebugLog.log("onResume");
+		Logger.debug("onResume");
 		super.onResume();  
 		if (System.currentTimeMillis() - lastUnlockTime > 20 * 1000) {
 			checkLockState(true);

@@ -26,7 +26,7 @@ public class MenuHeaderFragment extends BaseMenuFragment {
 
     @Override
     protected void onMenuClick() {
-        ((MainDrawerLayoutActivity) getActivity()).closeDrawer();
+        ((MainDrawerLayoutActivity) getActivity()).openDrawer();
     }
 
 }

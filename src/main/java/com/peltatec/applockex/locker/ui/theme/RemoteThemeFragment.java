@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.b.a.a.NotificationCenter;
 import com.b.a.a.NotificationEvent;
 import com.b.a.a.Observer;
-import com.baselib.util.intent.IntentUtils;
+import com.base.util.market.MarketUtils;
 import com.baselib.util.view.ViewUtils;
 import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.model.ThemeItem;
@@ -176,7 +176,7 @@ public class RemoteThemeFragment extends BaseFragment implements AdapterView.OnI
         try {
             // Any exception from building or starting the intent is only printed, so a failed tap
             // does nothing visible.
-            startActivity(IntentUtils.createIntent(pkg));
+            startActivity(MarketUtils.getMarketIntent(pkg));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,6 +20,7 @@ import com.peltatec.applockex.locker.common.ThemeConfig;
 import com.peltatec.applockex.locker.lock.AppLockService;
 import com.peltatec.applockex.locker.service.DeviceReceiver;
 import com.peltatec.applockex.locker.ui.AppLockApplication;
+import com.peltatec.applockex.locker.ui.activity.GuideActivity;
 import com.peltatec.applockex.locker.ui.activity.SecurityActivity;
 import com.peltatec.appuilib.view.SwitchView;
 import com.sam.applock.R;
@@ -108,6 +109,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, S
 		if (v == changeLockTypeView) {
 			IntentUtils.startActivity(getActivity(), SecurityActivity.class, null);
 		} else if (v == changeLockPwView) {
+			IntentUtils.startActivity(getActivity(), GuideActivity.class, null);
 		} else if (v == rateButton) {
 			// The rate flag is stored before the store opens, whether or not the user actually
 			// rates.

@@ -47,7 +47,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Ada
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.btn_drawer:
-				((MainDrawerLayoutActivity) getActivity()).closeDrawer();
+				((MainDrawerLayoutActivity) getActivity()).openDrawer();
 				break;
 		}
 	}

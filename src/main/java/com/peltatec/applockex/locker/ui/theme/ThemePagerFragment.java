@@ -116,7 +116,7 @@ public class ThemePagerFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_drawer: {
-                ((MainDrawerLayoutActivity) getActivity()).closeDrawer();
+                ((MainDrawerLayoutActivity) getActivity()).openDrawer();
                 break;
             }
 

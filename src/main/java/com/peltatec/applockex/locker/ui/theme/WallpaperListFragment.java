@@ -21,7 +21,7 @@ import com.peltatec.applockex.locker.lock.LockService;
 import com.peltatec.applockex.locker.model.ThemeItem;
 import com.peltatec.applockex.locker.ui.adapter.ThemeGridAdapter;
 import com.peltatec.applockex.theme.ThemeManager;
-import com.peltatec.appuilib.util.DebugLog;
+import com.a.a.d.Logger;
 import com.sam.applock.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -167,7 +167,7 @@ public class WallpaperListFragment extends Fragment implements AdapterView.OnIte
             }
         } else if ("notification_theme_uninstall".equals(event.getName())) { // Theme has been uninstalled
 
-            DebugLog.log("uninstall pkg = " + packageName);
+            Logger.debug("uninstall pkg = " + packageName);
             // The selection is checked before the theme is removed, so the selected position still
             // refers to the old list. If the uninstalled theme was selected, the highlight falls
             // back to the saved wallpaper index.

@@ -1,0 +1,46 @@
+package com.sam.applock;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base of the app's tests: each test runs in a fresh application built from the manifest. After
+ * each test the app's process-wide singletons are dropped, so the next test's application
+ * (whose onCreate already reaches them) does not get the previous test's instances and state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+    private static final String[] SINGLETONS = {
+            "com.b.b.b.PrefsStore",
+            "com.b.a.a.NotificationCenter",
+            "com.peltatec.applockex.theme.ThemeManager",
+            "com.peltatec.applockex.locker.photolock.PhotoVault",
+            "com.peltatec.applockex.locker.photolock.ImageLoaderHelper",
+            "com.peltatec.ads.AdManager",
+    };
+
+    protected Application app;
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}

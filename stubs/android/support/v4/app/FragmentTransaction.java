@@ -1,0 +1,46 @@
+// Stand-in for the Android support library (android.support.v4), written for this project:
+// wraps a platform android.app.FragmentTransaction under the names the app calls.
+// A commit runs the transaction at once, so the fragments are in place when it returns.
+package android.support.v4.app;
+
+public class FragmentTransaction {
+	private final android.app.FragmentManager fragmentManager;
+	private final android.app.FragmentTransaction transaction;
+
+	FragmentTransaction(android.app.FragmentManager fragmentManager, android.app.FragmentTransaction transaction) {
+		this.fragmentManager = fragmentManager;
+		this.transaction = transaction;
+	}
+
+	/** Adds a fragment into the container view with the given id. */
+	public FragmentTransaction a(int containerViewId, Fragment fragment, String tag) {
+		transaction.add(containerViewId, fragment, tag);
+		return this;
+	}
+
+	/** Hides a fragment. */
+	public FragmentTransaction b(Fragment fragment) {
+		transaction.hide(fragment);
+		return this;
+	}
+
+	/** Shows a fragment. */
+	public FragmentTransaction c(Fragment fragment) {
+		transaction.show(fragment);
+		return this;
+	}
+
+	/** Commits. */
+	public int b() {
+		int id = transaction.commit();
+		fragmentManager.executePendingTransactions();
+		return id;
+	}
+
+	/** Commits, allowing state loss. */
+	public int c() {
+		int id = transaction.commitAllowingStateLoss();
+		fragmentManager.executePendingTransactions();
+		return id;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for GalleryFinal's image view (cn.finalteam.galleryfinal.widget.GFImageView), written from the app's call sites.
+package cn.finalteam.galleryfinal.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GFImageView extends ImageView {
+
+    public GFImageView(Context context) {
+        super(context);
+    }
+
+    public GFImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
