@@ -2,6 +2,9 @@ package com.sam.applock;
 
 import android.app.Application;
 
+import com.peltatec.applockex.locker.lock.AppLockService;
+import com.peltatec.applockex.locker.ui.activity.MainDrawerLayoutActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,5 +45,9 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field running = AppLockService.class.getDeclaredField("running");
+        running.setAccessible(true);
+        running.set(null, false);
+        MainDrawerLayoutActivity.bypassLock = false;
     }
 }

@@ -79,9 +79,16 @@ public class SystemUtils {
 	 * @return 堆栈元素
 	 */
 	public static StackTraceElement getCallerStackTraceElement() {
-		// Frame 4 is taken as the code that called Logger.debug or Logger.error. Calling this from
-		// anywhere else, or adding a wrapper method inside Logger, shifts which frame is returned.
-		return Thread.currentThread().getStackTrace()[4];
+		// Two frames after this method's own is the code that called Logger.debug or Logger.error
+		// (counted from here, since ART adds a frame before Thread.getStackTrace and a JVM does
+		// not). Calling this from anywhere else, or adding a wrapper method inside Logger, shifts
+		// which frame is returned.
+		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		int i = 0;
+		while (!"getCallerStackTraceElement".equals(stack[i].getMethodName())) {
+			i++;
+		}
+		return stack[i + 2];
 	}
 
 	/**

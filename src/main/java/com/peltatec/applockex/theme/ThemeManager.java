@@ -362,7 +362,7 @@ public class ThemeManager implements Observer {
                                     }
                                 }).create();
                         // Shows the dialog 500 ms later rather than immediately.
-                        contentView.postDelayed(new Runnable() {
+                        context.getWindow().getDecorView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 dlg.show();
