@@ -40,6 +40,8 @@ public class LockEnforcementTest extends AppTestBase {
     private static final String BETA = "com.example.beta";
 
     private AppPrefs prefs;
+    /** Usage times, each later than the last even within one millisecond, and within the 30 s looked at. */
+    private long usedAt = System.currentTimeMillis() - 10000;
 
     @Before
     public void setUp() {
@@ -61,7 +63,7 @@ public class LockEnforcementTest extends AppTestBase {
 
     /** Puts the app in front, lets the service poll, and returns the LockService start it made. */
     private Intent front(String packageName) {
-        long now = System.currentTimeMillis();
+        long now = usedAt += 10;
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
                 UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder().setPackageName(packageName)
                         .setFirstTimeStamp(now).setLastTimeStamp(now).setLastTimeUsed(now).build());
