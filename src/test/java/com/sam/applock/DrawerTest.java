@@ -31,7 +31,7 @@ import java.time.Duration;
 
 /** Jobs 11, 12, 13 and 16: the drawer, the More page, Feedback and the rate prompts. */
 public class DrawerTest extends AppTestBase {
-    private static final String STORE_PAGE = "play.google.com/store/apps/details?id=com.sam.applock";
+    private static final String STORE_PAGE = "details?id=com.sam.applock";
 
     @Test
     public void backOpensDrawerWhereSnowFallsAndItemsSwitchPages() {
@@ -82,7 +82,7 @@ public class DrawerTest extends AppTestBase {
         assertTrue(next().getDataString().endsWith(STORE_PAGE));
         rows.performItemClick(null, 1, 1); // Share
         Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://" + STORE_PAGE));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/" + STORE_PAGE));
         more.getMenuButton().performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.loTools).getVisibility());
     }

@@ -1,6 +1,5 @@
 package com.peltatec.appuilib.menu;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltatec.appuilib.rate.RateHelper;
+import com.peltatec.applockex.locker.common.ThemeConfig;
 import com.sam.applock.R;
 
 /**
@@ -81,10 +81,7 @@ public abstract class BaseMenuFragment extends Fragment implements AdapterView.O
 			new RateHelper(getActivity()).rate(true);
 		} else if (position == ROW_SHARE) {
 			String link = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
-			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.uilib_share_text, link));
-			startActivity(Intent.createChooser(intent, getString(R.string.uilib_share_chooser)));
+			ThemeConfig.shareText(getActivity(), getString(R.string.uilib_share_chooser), getString(R.string.uilib_share_text, link));
 		}
 	}
 

@@ -1,10 +1,9 @@
 package com.peltatec.appuilib.rate;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+
+import com.peltatec.applockex.locker.common.ThemeConfig;
 
 /**
  * Opens this app's store page and remembers whether the user has rated (or declined to).
@@ -32,16 +31,7 @@ public class RateHelper {
 	 * @param markDone also record the rating as done
 	 */
 	public void rate(boolean markDone) {
-		String pkg = activity.getPackageName();
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
-		if (intent.resolveActivity(activity.getPackageManager()) == null) {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg));
-		}
-		try {
-			activity.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
+		ThemeConfig.openInStore(activity, activity.getPackageName());
 		if (markDone) {
 			setDone(activity, true);
 		}
