@@ -173,7 +173,7 @@ public class AppSelectFragment extends Fragment implements TextWatcher,
 			break;
 		}
 		case R.id.iv_back: {
-			// Back has two roles: in search mode it only leaves search; otherwise it closes the
+			// Back has two roles: in search mode it only leaves search; otherwise it opens the
 			// drawer and permanently clears the "something new" flag.
 			if (searching) {
 				setSearchMode(false);
