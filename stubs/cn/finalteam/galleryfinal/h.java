@@ -33,7 +33,8 @@ public class h {
     }
 
     /**
-     * Each setter sets the colour its own letter's getter returns.
+     * Setters: a title bar, b fab normal, c check unticked (getter c), d fab pressed, e check
+     * ticked (getter d).
      */
     public static class a {
         private int titleBarBgColor;
@@ -58,12 +59,12 @@ public class h {
         }
 
         public a d(int color) {
-            checkSelectedColor = color;
+            fabPressedColor = color;
             return this;
         }
 
         public a e(int color) {
-            fabPressedColor = color;
+            checkSelectedColor = color;
             return this;
         }
 

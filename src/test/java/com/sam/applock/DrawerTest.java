@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.b.b.b.PrefsStore;
 import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.ui.activity.MainDrawerLayoutActivity;
+import com.peltatec.applockex.locker.ui.activity.SettingActivity;
 import com.peltatec.applockex.locker.ui.theme.MenuHeaderFragment;
 import com.peltatec.appuilib.rate.RateHelper;
 import com.umeng.fb.FeedbackActivity;
@@ -44,6 +45,9 @@ public class DrawerTest extends AppTestBase {
         Canvas canvas = new Canvas();
         snow.draw(canvas);
         assertTrue(shadowOf(canvas).getDescription().matches("(?s).*christmas_bg at.*icon_snow.*"));
+        String late = afterFrames(snow, 1000); // far past the bottom edge for every flake
+        assertEquals(15, late.split("icon_snow", -1).length - 1);
+        assertNotEquals(late, afterFrames(snow, 1));
 
         main.findViewById(R.id.btn_download).performClick();
         assertEquals("market://details?id=com.example.firstchristmaslock", next().getDataString());
@@ -70,6 +74,13 @@ public class DrawerTest extends AppTestBase {
         assertTrue(RateHelper.isDone(app));
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        RateHelper.setDone(app, false);
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_rate).performClick();
+        main = openMain();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue("rated in Settings: no prompt", main.isFinishing());
     }
 
     @Test
@@ -135,6 +146,16 @@ public class DrawerTest extends AppTestBase {
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Draws the view this many frames; returns what the last one drew. */
+    private static String afterFrames(View view, int frames) {
+        Canvas canvas = null;
+        for (int i = 0; i < frames; i++) {
+            canvas = new Canvas();
+            view.draw(canvas);
+        }
+        return shadowOf(canvas).getDescription();
     }
 
     private static boolean redrawsWithin100ms(View view) {

@@ -91,7 +91,7 @@ public class LockEnforcementTest extends AppTestBase {
         return views.get(views.size() - 1);
     }
 
-    private static void type(View overlay, String code) {
+    static void type(View overlay, String code) {
         GridView keys = overlay.findViewById(R.id.password_view);
         for (char c : code.toCharArray()) {
             int position = c == '0' ? 10 : c - '1';

@@ -3,11 +3,13 @@ package com.sam.applock;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
@@ -83,6 +85,7 @@ public class PhotoVaultTest extends AppTestBase {
         GridView photos = list.findViewById(R.id.gv_locked_photo);
         String first = ((PhotoInfo) photos.getAdapter().getItem(0)).getPhotoPath();
         photos.performItemClick(null, 0, 0);
+        assertNotEquals(checkColor(photos, 1), checkColor(photos, 0));
         list.findViewById(R.id.btn_unlock).performClick();
         ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(1).performClick(); // OK
@@ -125,6 +128,11 @@ public class PhotoVaultTest extends AppTestBase {
         assertNull(CryptoUtils.decrypt(sealed, "k2"));
         sealed[sealed.length - 1] ^= 1;
         assertNull(CryptoUtils.decrypt(sealed, "k1"));
+    }
+
+    private static int checkColor(GridView photos, int position) {
+        View cell = photos.getAdapter().getView(position, null, photos);
+        return ((ColorDrawable) cell.findViewById(R.id.iv_check).getBackground()).getColor();
     }
 
     /** A 1x1 PNG at the path under external storage. */

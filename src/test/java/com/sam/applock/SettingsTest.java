@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.view.View;
 
 import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.lock.AppLockService;
+import com.peltatec.applockex.locker.lock.LockService;
 import com.peltatec.applockex.locker.service.DeviceReceiver;
 import com.peltatec.applockex.locker.ui.activity.GuideActivity;
 import com.peltatec.applockex.locker.ui.activity.SecurityActivity;
@@ -21,9 +25,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Job 6: every switch and button of SettingFragment, as SettingActivity shows it. */
 public class SettingsTest extends AppTestBase {
@@ -46,10 +54,13 @@ public class SettingsTest extends AppTestBase {
         assertEquals(AppLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         assertTrue(vibrate.isChecked() && relock.isChecked());
+        assertTrue(wrongCodeVibration() > 0);
         vibrate.performClick();
         relock.performClick();
         AppPrefs prefs = new AppPrefs(app);
         assertFalse(prefs.getBoolean(R.string.pref_key_vibrate, R.bool.pref_def_vibrate));
+        ShadowVibrator.reset();
+        assertEquals(0, wrongCodeVibration());
         assertFalse(prefs.getBoolean(R.string.pref_key_relock_after_screenoff, R.bool.pref_def_relock_after_screenoff));
 
         admin.performClick();
@@ -94,6 +105,15 @@ public class SettingsTest extends AppTestBase {
 
         settings.findViewById(R.id.iv_back).performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    /** Types a wrong code on the overlay over this app; returns how long the phone vibrated. */
+    private long wrongCodeVibration() {
+        AppPrefs.apply(new AppPrefs(app).put(R.string.pref_key_password, "1234"));
+        Robolectric.buildService(LockService.class, LockService.createCompareIntent(app, app.getPackageName())).create().startCommand(0, 1);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        LockEnforcementTest.type(windows.get(windows.size() - 1), "1111");
+        return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
     }
 
     private Intent next() {

@@ -108,6 +108,20 @@ public class ThemeTest extends AppTestBase {
     }
 
     @Test
+    public void featuredTabOpenedEmptyFollowsAnUninstall() {
+        for (String theme : new String[]{THUNDER, STAR, "com.example.lockthemes.theme.basketball", "com.example.lockthemes.theme.love"}) {
+            install(theme);
+        }
+        GridView featured = grid(openPage(4), 0);
+        View tip = ((View) featured.getParent()).findViewById(R.id.tv_empty_tips);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        shadowOf(app.getPackageManager()).removePackage(STAR);
+        send(Intent.ACTION_PACKAGE_REMOVED, STAR);
+        assertEquals(1, featured.getAdapter().getCount());
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
     public void wallpaperPreviewShowsPictureAndConfirms() throws Exception {
         String path = PhotoVaultTest.png("Pictures/w.png").getPath();
         Activity preview = Robolectric.buildActivity(LockWallpaperPreviewActivity.class,

@@ -3,15 +3,15 @@ package com.peltatec.appuilib.rate;
 import android.app.Activity;
 import android.content.Context;
 
+import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.common.ThemeConfig;
+import com.sam.applock.R;
 
 /**
- * Opens this app's store page and remembers whether the user has rated (or declined to).
+ * Opens this app's store page and remembers whether the user has rated (or declined to), in the
+ * app preference that Settings' Rate also sets.
  */
 public class RateHelper {
-	private static final String PREFS_NAME = "rate_helper";
-	private static final String KEY_DONE = "rate_done";
-
 	private final Activity activity;
 
 	public RateHelper(Activity activity) {
@@ -19,11 +19,11 @@ public class RateHelper {
 	}
 
 	public static boolean isDone(Context context) {
-		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_DONE, false);
+		return new AppPrefs(context).getBoolean(R.string.pref_key_has_rate, R.bool.pref_def_has_rate);
 	}
 
 	public static void setDone(Context context, boolean done) {
-		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_DONE, done).apply();
+		AppPrefs.apply(new AppPrefs(context).put(R.string.pref_key_has_rate, done));
 	}
 
 	/**

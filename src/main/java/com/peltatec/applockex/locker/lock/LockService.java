@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Vibrator;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -137,6 +138,9 @@ public class LockService extends Service implements View.OnKeyListener {
                 //密碼不正確時，播放動畫
                 Animation animation = AnimationUtils.loadAnimation(LockService.this, R.anim.input_error_anim);
                 view.startLockAnimation(animation);
+                if (config.vibrate) {
+                    ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
+                }
             }
 
             @Override

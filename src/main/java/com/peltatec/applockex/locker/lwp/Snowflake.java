@@ -14,6 +14,7 @@ public class Snowflake {
     private static final Random random = new Random();
 
     private final Bitmap bitmap;
+    private final int width;
     private final int height;
     private final float scale;
     private final float speed;
@@ -21,8 +22,9 @@ public class Snowflake {
     private float x;
     private float y;
 
-    private Snowflake(Bitmap bitmap, int height, float x, float y, float scale, float speed, float drift) {
+    private Snowflake(Bitmap bitmap, int width, int height, float x, float y, float scale, float speed, float drift) {
         this.bitmap = bitmap;
+        this.width = width;
         this.height = height;
         this.x = x;
         this.y = y;
@@ -40,12 +42,17 @@ public class Snowflake {
         float y = -bitmap.getHeight() * scale;
         float speed = 2f + random.nextFloat() * 6f;
         float drift = (random.nextFloat() - 0.5f) * 2f;
-        return new Snowflake(bitmap, height, x, y, scale, speed, drift);
+        return new Snowflake(bitmap, width, height, x, y, scale, speed, drift);
     }
 
     public void draw(Canvas canvas, Matrix matrix, Paint paint) {
         y += speed;
         x += drift;
+        if (y > height) {
+            // Past the bottom edge: start again just above the top at a new random x.
+            y = -bitmap.getHeight() * scale;
+            x = random.nextInt(Math.max(width, 1));
+        }
         matrix.reset();
         matrix.setScale(scale, scale);
         matrix.postTranslate(x, y);
@@ -53,7 +60,8 @@ public class Snowflake {
     }
 
     /**
-     * True once the flake's top has passed the bottom edge.
+     * True once the flake's top has passed the bottom edge; draw starts it again at the top then,
+     * so after a draw it is never finished.
      */
     public boolean isFinished() {
         return y > height;

@@ -131,13 +131,13 @@ public class RemoteThemeFragment extends BaseFragment implements AdapterView.OnI
             protected void showInstalledThemes(ArrayList<ThemeItem> result) {
                 super.onPostExecute(result);
                 loadingView.setVisibility(View.GONE);
-                // A null or empty result shows the empty tip and leaves themes and adapter unset.
+                // The list is kept and shown even when empty, so installs and uninstalls update it;
+                // a null or empty result also shows the empty tip.
+                themes = result;
+                adapter = new RemoteThemeAdapter(getActivity(), themes);
+                themeGrid.setAdapter(adapter);
                 if (result == null || result.size() == 0) {
                     emptyTips.setVisibility(View.VISIBLE);
-                } else {
-                    themes = result;
-                    adapter = new RemoteThemeAdapter(getActivity(), themes);
-                    themeGrid.setAdapter(adapter);
                 }
             }
 
