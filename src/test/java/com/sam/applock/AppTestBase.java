@@ -1,6 +1,8 @@
 package com.sam.applock;
 
 import android.app.Application;
+import android.content.Context;
+import android.view.View;
 
 import com.peltatec.applockex.locker.lock.AppLockService;
 import com.peltatec.applockex.locker.ui.activity.MainDrawerLayoutActivity;
@@ -11,8 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Base of the app's tests: each test runs in a fresh application built from the manifest. After
@@ -36,6 +41,17 @@ public abstract class AppTestBase {
     @Before
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The views added to the window manager, the newest last. */
+    protected List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    /** The newest window: the lock overlay just after LockService has shown it. */
+    protected View topWindow() {
+        List<View> views = windows();
+        return views.get(views.size() - 1);
     }
 
     @After

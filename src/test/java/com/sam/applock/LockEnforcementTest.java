@@ -19,12 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -75,20 +72,11 @@ public class LockEnforcementTest extends AppTestBase {
         return started;
     }
 
-    private List<View> windows() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-    }
-
     private ServiceController<LockService> show(Intent intent) {
         assertEquals(new ComponentName(app, LockService.class), intent.getComponent());
         ServiceController<LockService> lock = Robolectric.buildService(LockService.class, intent).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
         return lock;
-    }
-
-    private View overlay() {
-        List<View> views = windows();
-        return views.get(views.size() - 1);
     }
 
     static void type(View overlay, String code) {
@@ -103,7 +91,7 @@ public class LockEnforcementTest extends AppTestBase {
     @Test
     public void lockedAppInFrontGetsOverlayWrongCodeShakesRightCodeUnlocks() {
         ServiceController<LockService> lock = show(front(ALPHA));
-        View overlay = overlay();
+        View overlay = topWindow();
         assertEquals("Alpha Notes", ((TextView) overlay.findViewById(R.id.lock_app_title)).getText().toString());
 
         type(overlay, "1111");
@@ -125,12 +113,12 @@ public class LockEnforcementTest extends AppTestBase {
         // Another app shows up behind the overlay before the code is entered: the unlock reaches
         // AppLockService through the binding and keeps the app unlocked when it returns.
         assertNull(front(BETA));
-        type(overlay(), "1234");
+        type(topWindow(), "1234");
         assertNull(front(ALPHA));
 
         assertNull(front(BETA));
         show(front(ALPHA));
-        View overlay = overlay();
+        View overlay = topWindow();
         overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.view.View;
 
 import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.lock.AppLockService;
@@ -25,13 +24,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVibrator;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.List;
 
 /** Job 6: every switch and button of SettingFragment, as SettingActivity shows it. */
 public class SettingsTest extends AppTestBase {
@@ -111,8 +107,7 @@ public class SettingsTest extends AppTestBase {
     private long wrongCodeVibration() {
         AppPrefs.apply(new AppPrefs(app).put(R.string.pref_key_password, "1234"));
         Robolectric.buildService(LockService.class, LockService.createCompareIntent(app, app.getPackageName())).create().startCommand(0, 1);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        LockEnforcementTest.type(windows.get(windows.size() - 1), "1111");
+        LockEnforcementTest.type(topWindow(), "1111");
         return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
     }
 

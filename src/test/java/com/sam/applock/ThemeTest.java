@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,9 +32,7 @@ import com.peltatec.applockex.theme.ThemeManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 
 /** Jobs 8, 9, 10 and 18 (colour themes, wallpapers, theme packages, preview) and their rules. */
@@ -79,9 +76,7 @@ public class ThemeTest extends AppTestBase {
         installed.performItemClick(null, 2, 2);
         assertEquals(2, prefs.getInt(R.string.pref_key_wallpaper, 0));
         assertTrue("lock shown as preview", lockStarted());
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        View overlay = wm.getViews().get(wm.getViews().size() - 1);
-        ImageView wallpaper = overlay.findViewById(R.id.lock_wallpaper);
+        ImageView wallpaper = topWindow().findViewById(R.id.lock_wallpaper);
         assertEquals(ThemeConfig.backgrounds[1], shadowOf(wallpaper.getDrawable()).getCreatedFromResId());
     }
 
