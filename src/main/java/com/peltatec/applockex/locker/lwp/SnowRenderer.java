@@ -77,8 +77,7 @@ public class SnowRenderer extends BaseRenderer {
             snowflake.draw(canvas, matrix, paint);
 
             if (snowflake.isFinished()) {
-                // Step back after removing so the next flake is not skipped. Finished flakes are
-                // not replaced, so the list only shrinks.
+                // Step back after removing so the next flake is not skipped.
                 flakes.remove(i);
                 i--;
             }
