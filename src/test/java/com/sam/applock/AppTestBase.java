@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
+import com.peltatec.applockbase.view.AppLockView;
 import com.peltatec.applockex.locker.lock.AppLockService;
 import com.peltatec.applockex.locker.ui.activity.MainDrawerLayoutActivity;
 
@@ -52,6 +53,16 @@ public abstract class AppTestBase {
     protected View topWindow() {
         List<View> views = windows();
         return views.get(views.size() - 1);
+    }
+
+    /** The lock overlay that LockService shows, or null while none is shown. */
+    protected AppLockView overlay() {
+        for (View view : windows()) {
+            if (view instanceof AppLockView) {
+                return (AppLockView) view;
+            }
+        }
+        return null;
     }
 
     @After

@@ -31,8 +31,6 @@ import com.peltatec.applockex.locker.ui.activity.MainDrawerLayoutActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,13 +86,13 @@ public class PasscodeTest extends AppTestBase {
         setPasscode("2580");
         ActivityController<MainDrawerLayoutActivity> main = Robolectric.buildActivity(MainDrawerLayoutActivity.class).setup();
         startLockService(app);
-        AppLockView lock = overlay(app);
+        AppLockView lock = overlay();
         assertTrue(lock instanceof PasswordLockView);
 
         type(lock.findViewById(R.id.password_view), "2580");
         assertEquals(1, events.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertNull(overlay(app));
+        assertNull(overlay());
         // Just unlocked: coming back does not lock again.
         main.pause().resume();
         assertNull(startLockService(app));
@@ -105,7 +103,7 @@ public class PasscodeTest extends AppTestBase {
         setPasscode("2580");
         LockService.startCompareService(app, app.getPackageName());
         startLockService(app);
-        AppLockView lock = overlay(app);
+        AppLockView lock = overlay();
         View dots = lock.findViewById(R.id.password_key_index);
 
         type(lock.findViewById(R.id.password_view), "258");
@@ -116,7 +114,7 @@ public class PasscodeTest extends AppTestBase {
         assertEquals(0, selectedDots(dots));
         assertNotNull(dots.getAnimation());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(lock, overlay(app));
+        assertEquals(lock, overlay());
         // The wrong entry left nothing behind.
         type(lock.findViewById(R.id.password_view), "2580");
         assertEquals(1, events.size());
@@ -175,16 +173,6 @@ public class PasscodeTest extends AppTestBase {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (LockService.class.getName().equals(intent.getComponent().getClassName())) {
                 return Robolectric.buildService(LockService.class, intent).create().startCommand(0, 1).get();
-            }
-        }
-        return null;
-    }
-
-    static AppLockView overlay(Application app) {
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
-        for (View view : wm.getViews()) {
-            if (view instanceof AppLockView) {
-                return (AppLockView) view;
             }
         }
         return null;

@@ -1,6 +1,5 @@
 package com.sam.applock;
 
-import static com.sam.applock.PasscodeTest.overlay;
 import static com.sam.applock.PasscodeTest.startLockService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,7 +68,7 @@ public class PatternTest extends AppTestBase {
 
         LockService.startCompareService(app, app.getPackageName());
         startLockService(app);
-        AppLockView lock = overlay(app);
+        AppLockView lock = overlay();
         assertTrue(lock instanceof PatternLockView);
         draw(lock.findViewById(R.id.pattern_view), 0, 4, 8);
         assertEquals(1, unlocks.size());
@@ -80,7 +79,7 @@ public class PatternTest extends AppTestBase {
         setPattern("048");
         LockService.startCompareService(app, app.getPackageName());
         startLockService(app);
-        AppLockView lock = overlay(app);
+        AppLockView lock = overlay();
         View pattern = lock.findViewById(R.id.pattern_view);
         draw(pattern, 0, 1, 2);
         // Nor is the passcode ("2580") drawn as points.
@@ -88,7 +87,7 @@ public class PatternTest extends AppTestBase {
         assertTrue(unlocks.isEmpty());
         assertNotNull(pattern.getAnimation());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertSame(lock, overlay(app));
+        assertSame(lock, overlay());
         draw(pattern, 0, 4, 8);
         assertEquals(1, unlocks.size());
     }
@@ -121,7 +120,7 @@ public class PatternTest extends AppTestBase {
         assertEquals(1, new AppPrefs(app).getLockType());
         LockService.startCompareService(app, app.getPackageName());
         startLockService(app);
-        AppLockView lock = overlay(app);
+        AppLockView lock = overlay();
         PasscodeTest.type(lock.findViewById(R.id.password_view), "1111");
         assertEquals(1, unlocks.size());
     }
