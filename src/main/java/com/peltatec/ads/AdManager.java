@@ -36,7 +36,7 @@ public class AdManager {
         // provider is dropped.
         primaryProvider = createProvider(pn);
         secondaryProvider = createProvider(sn);
-        if (!enabled) {
+        if (enabled) {
             primaryProvider.init(activity, primaryAdArgs);
             secondaryProvider.init(activity, secondaryAdArgs);
         }
@@ -63,7 +63,7 @@ public class AdManager {
      * and no listener is set on it here.
      */
     public void showInterstitial(final Activity activity, final String primaryUnitId, final String secondaryUnitId) {
-        if (!enabled) {
+        if (enabled) {
             primaryProvider.setListener(new AdCallback() {
                 @Override
                 public void onAdLoaded() {
@@ -96,7 +96,7 @@ public class AdManager {
      * the call has no effect.
      */
     public void showBanner(View view, String unitId) {
-        if (!enabled) {
+        if (enabled) {
             primaryProvider.loadBanner(view, unitId);
         }
     }

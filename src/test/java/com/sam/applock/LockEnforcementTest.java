@@ -6,11 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.peltatec.applockbase.view.AppLockPasswordView;
 import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.lock.AppLockService;
 import com.peltatec.applockex.locker.lock.LockService;
@@ -22,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +111,31 @@ public class LockEnforcementTest extends AppTestBase {
         assertTrue(shadowOf(lock.get()).isStoppedBySelf());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull("relocked while still in front", front(ALPHA));
+    }
+
+    @Test
+    public void lockAskedForJustAfterAnUnlockStaysShown() {
+        ServiceController<LockService> lock = show(front(ALPHA));
+        type(topWindow(), "1234");
+        lock.withIntent(LockService.createCompareIntent(app, ALPHA)).startCommand(0, 2);
+        View again = topWindow();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(windows().contains(again));
+        assertFalse(shadowOf(lock.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void themeKeysSetOnAShownKeypadReplaceTheBuiltInImages() {
+        AppLockPasswordView keys = new AppLockPasswordView(app, null);
+        View cell = keys.getAdapter().getView(0, null, keys);
+        ImageView key = cell.findViewById(R.id.password_key);
+        assertNotNull(key.getDrawable());
+        Drawable[] themed = new Drawable[10];
+        Arrays.fill(themed, new ColorDrawable(Color.RED));
+        keys.setKeyboardNumDrawableArr(themed);
+        keys.getAdapter().getView(0, cell, keys);
+        assertNull(key.getDrawable());
+        assertEquals(themed[1], key.getBackground());
     }
 
     @Test

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import com.b.a.a.NotificationCenter;
+import com.b.a.a.Observer;
 import com.b.b.b.PrefsStore;
 import com.peltatec.applockex.locker.photolock.LockedPhotoListActivity;
 import com.peltatec.applockex.locker.photolock.PhotoVault;
@@ -86,10 +88,7 @@ public class PhotoVaultTest extends AppTestBase {
         String first = ((PhotoInfo) photos.getAdapter().getItem(0)).getPhotoPath();
         photos.performItemClick(null, 0, 0);
         assertNotEquals(checkColor(photos, 1), checkColor(photos, 0));
-        list.findViewById(R.id.btn_unlock).performClick();
-        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(1).performClick(); // OK
-        idle();
+        moveOut(list);
 
         File out = new File(first), kept = first.equals(a.getPath()) ? b : a;
         assertArrayEquals(PNG, Files.readAllBytes(out.toPath()));
@@ -99,6 +98,35 @@ public class PhotoVaultTest extends AppTestBase {
         assertEquals(kept.getPath(), left.get(0).getPhotoPath());
         assertEquals(1, photos.getAdapter().getCount());
         assertFalse(list.isFinishing());
+
+        // The preview and a second move-out take only the photo still in the vault.
+        list.findViewById(R.id.btn_header_bar_right).performClick();
+        assertEquals(1, ((List<?>) shadowOf(list).getNextStartedActivity().getSerializableExtra("photo_list")).size());
+        List<Object> moved = new ArrayList<>();
+        Observer observer = event -> moved.add(event.getExtras().getSerializable("photo_list"));
+        NotificationCenter.getInstance().addObserver("unlock_photo_list", observer);
+        photos.performItemClick(null, 0, 0);
+        moveOut(list);
+        assertEquals(1, ((List<?>) moved.get(0)).size());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void failedCopiesKeepThePhotoWhereItWas() throws Exception {
+        File a = png("DCIM/Camera/a.png"), vaultCopy = new File(PhotoVault.getHiddenPhotoPath(a.getPath()));
+        vaultCopy.mkdirs(); // the vault copy cannot be written
+        List<PhotoInfo> picked = new ArrayList<>(Arrays.asList(photo(a)));
+        PhotoVault.getInstance().hidePhotos(picked);
+        assertTrue(a.exists());
+        assertTrue(picked.isEmpty());
+        assertTrue(PhotoVault.getInstance().loadHiddenPhotos().isEmpty());
+
+        vaultCopy.delete();
+        picked.add(photo(a));
+        PhotoVault.getInstance().hidePhotos(picked);
+        a.mkdir(); // the original place is taken, so the photo cannot go back
+        PhotoVault.getInstance().unhidePhotos(picked);
+        assertEquals(1, PhotoVault.getInstance().loadHiddenPhotos().get("Camera").size());
     }
 
     @Test
@@ -128,6 +156,14 @@ public class PhotoVaultTest extends AppTestBase {
         assertNull(CryptoUtils.decrypt(sealed, "k2"));
         sealed[sealed.length - 1] ^= 1;
         assertNull(CryptoUtils.decrypt(sealed, "k1"));
+    }
+
+    /** Taps the move-out button and confirms. */
+    private static void moveOut(Activity list) {
+        list.findViewById(R.id.btn_unlock).performClick();
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(1).performClick(); // OK
+        idle();
     }
 
     private static int checkColor(GridView photos, int position) {

@@ -16,6 +16,7 @@ import com.b.a.a.Observer;
 import com.b.b.a.RemoteResources;
 import com.b.b.b.PrefsStore;
 import com.peltatec.ads.AdManager;
+import com.peltatec.ads.AdNetwork;
 import com.peltatec.applockex.locker.common.AppPrefs;
 import com.peltatec.applockex.locker.lwp.LiveWallpaper;
 import com.peltatec.applockex.locker.ui.activity.MainDrawerLayoutActivity;
@@ -71,18 +72,22 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void interstitialFallsBackToStartAppWhenAdMobFailsAndEnabledTurnsAdsOff() {
+    public void interstitialFallsBackToStartAppWhenAdMobFailsAndDisabledAdsStayOff() {
         PrefsStore.getInstance(app).putBoolean("isSetPassWord", true);
         MainDrawerLayoutActivity.bypassLock = true;
         MainDrawerLayoutActivity main = Robolectric.buildActivity(MainDrawerLayoutActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
-        assertEquals(1, ShadowLog.getLogsForTag("StartAppAd").size());
+        assertEquals("the main screen turns ads off", 0, ShadowLog.getLogsForTag("InterstitialAd").size());
 
-        AdManager.getInstance().setEnabled(true);
-        AdManager.getInstance().showInterstitial(main, "unit", null);
+        AdManager ads = AdManager.getInstance();
+        ads.setEnabled(true);
+        ads.init(main, AdNetwork.ADMOB, AdNetwork.START_APP, null, new String[]{"developer", "app"});
+        ads.showInterstitial(main, "unit", null);
+        ads.showBanner(main.findViewById(R.id.ad_view), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        assertEquals(1, ShadowLog.getLogsForTag("StartAppAd").size());
+        assertEquals(1, ShadowLog.getLogsForTag("AdView").size());
     }
 
     @Test
@@ -109,6 +114,17 @@ public class ServicesTest extends AppTestBase {
         center.removeObserver("n", kept);
         center.postNotification(NotificationEvent.create("n"));
         assertEquals(1, calls.size());
+
+        // An observer that leaves during dispatch keeps the next one in it.
+        Observer leaving = new Observer() {
+            public void onNotification(NotificationEvent event) {
+                center.removeObserver("n", this);
+            }
+        };
+        center.addObserver("n", leaving);
+        center.addObserver("n", kept);
+        center.postNotification(NotificationEvent.create("n"));
+        assertEquals(2, calls.size());
     }
 
     @Test

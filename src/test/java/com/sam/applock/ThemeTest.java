@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.b.a.a.NotificationCenter;
 import com.b.b.a.RemoteResources;
 import com.b.b.b.PrefsStore;
 import com.peltatec.applockex.locker.common.AppPrefs;
@@ -141,7 +142,10 @@ public class ThemeTest extends AppTestBase {
     }
 
     @Test
-    public void uninstallClearsDynamicFlagOnlyForCurrentTheme() {
+    public void uninstallClearsDynamicFlagOnlyForCurrentTheme() throws Exception {
+        // A manager whose list no call has loaded yet follows package events too.
+        PhotoVaultTest.drop(NotificationCenter.class);
+        fresh();
         install(STAR);
         send(Intent.ACTION_PACKAGE_ADDED, STAR);
         send(Intent.ACTION_PACKAGE_ADDED, "com.not.a.theme");

@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class NotificationCenter {
 
-	private static NotificationCenter instance;
+	private static volatile NotificationCenter instance;
 	/**
 	 * Observers are held weakly, so an observer with no other strong reference can be collected
 	 * and silently stops receiving events. Cleared entries stay in the list and are skipped.
@@ -124,8 +124,9 @@ public class NotificationCenter {
 	private void dispatch(NotificationEvent event) {
 		ArrayList<WeakReference<Observer>> arr = observers.get(event.getName());
 		if (arr != null) {
-			// The size is read once, so observers added during dispatch are not called for this
-			// event.
+			// A copy is walked, so observers added or removed during dispatch change neither this
+			// event's delivery nor the walk.
+			arr = new ArrayList<WeakReference<Observer>>(arr);
 			int size = arr.size();
 
 			try {

@@ -75,9 +75,10 @@ public class AppLockPasswordView extends GridView {
     @SuppressLint("NewApi")
     private void setKeyDrawable(ImageView imageView, int index){
         // A null or empty array falls back to the built-in images. Custom drawables are set as the
-        // background, while built-in ones are set as the image.
+        // background, and the image is cleared so a built-in one shown before does not cover them.
         if(keyboardNumDrawables!=null && keyboardNumDrawables.length>0){
             Drawable bgDrawable = keyboardNumDrawables[index];
+            imageView.setImageDrawable(null);
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
             if(android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 imageView.setBackground(bgDrawable);
@@ -131,6 +132,7 @@ public class AppLockPasswordView extends GridView {
                 setKeyDrawable(imageView,position+1);
             }else if(position==9||position==11){
                 // 第10和第12格为空白格
+                convertView.setTag(null);
                 imageView.setBackgroundColor(0x00FFFFFF);
                 imageView.setVisibility(INVISIBLE);
             }else{

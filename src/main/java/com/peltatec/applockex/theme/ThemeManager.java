@@ -215,15 +215,14 @@ public class ThemeManager implements Observer {
     }
 
     /**
-     * Reads the cached field directly, so loadThemes must have run first. Packages not in the list
-     * are ignored.
+     * Loads the list first if no call has yet. Packages not in the list are ignored.
      */
     @Override
     public void onNotification(NotificationEvent notification) {
         Bundle extras = notification.getExtras();
         String packageName = extras.getString("package_name");
         boolean isTheme = false;
-        for (ThemeItem ti : themes) {
+        for (ThemeItem ti : loadThemes()) {
             if (ti.packageName.equals(packageName)) {
                 isTheme = true;
                 break;

@@ -33,7 +33,7 @@ public class LockConfig implements Serializable {
      */
     public boolean requiresUnlock = true;
     public int lockType;
-    private boolean useStoredSettings;
+    private boolean useStoredSettings = true;
 
     /**
      * Lock type, codes and options are read from AppPrefs at construction. Later pref changes need

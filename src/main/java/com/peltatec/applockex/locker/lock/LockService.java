@@ -338,7 +338,10 @@ public class LockService extends Service implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                finishLock(false);
+                // A press sends down and up; only the down leaves the lock, so it is left once.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    finishLock(false);
+                }
                 break;
             default:
                 break;
@@ -368,6 +371,8 @@ public class LockService extends Service implements View.OnKeyListener {
                     finishLock(true);
                 }
             } else {
+                // A hide still pending from an earlier finishLock would remove this new overlay.
+                handler.removeCallbacksAndMessages(null);
                 pendingIntent = intent;
                 showView();
             }

@@ -168,11 +168,15 @@ public class LockedPhotoListActivity extends BaseActivity implements OnClickList
             for (PhotoInfo photo : photos) {
                 // Break right after removing, so the loop never continues over the modified list.
                 if (photo.getPhotoPath().equals(key)) {
+                    // photoCopies holds each photo's vault copy at the same index.
+                    photoCopies.remove(photos.indexOf(photo));
                     photos.remove(photo);
                     break;
                 }
             }
         }
+        // The moved photos leave the selection, so a later move-out does not take them again.
+        selectedPhotos.clear();
         photoAdapter.notifyDataSetChanged();
 
         // Other screens learn about the moved photos through the unlock_photo_list event.

@@ -105,12 +105,14 @@ public class PhotoVault {
 
     /**
      * Copy into the vault and index first, then save the index, and only then delete the
-     * originals. The deletion step must stay last.
+     * originals. The deletion step must stay last. A photo whose copy fails leaves the index and
+     * the caller's list, and its original is kept.
      */
     public void hidePhotos(List<PhotoInfo> photos) {
         Logger.debug("hidePhoto, " + photos.toString());
 
         HashMap<String, ArrayList<PhotoInfo>> lockedData = loadHiddenPhotos();
+        List<PhotoInfo> failed = new ArrayList<PhotoInfo>();
 
         for (PhotoInfo photo : photos) {
             // Sets originalFolder on the caller's object. unhidePhotos later uses it to find the
@@ -133,9 +135,16 @@ public class PhotoVault {
                 FileUtils.copyFile(photoPath, newName);
             } catch (IOException e) {
                 e.printStackTrace();
+                ArrayList<PhotoInfo> photoList = lockedData.get(photo.getOriginalFolder());
+                photoList.remove(photo);
+                if (photoList.size() == 0) {
+                    lockedData.remove(photo.getOriginalFolder());
+                }
+                failed.add(photo);
             }
 
         }
+        photos.removeAll(failed);
         saveHiddenPhotos(lockedData);
 
         for (PhotoInfo photo : photos) {
@@ -167,6 +176,8 @@ public class PhotoVault {
                 new File(sourcePath).delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Not copied back: the photo stays in the vault and in the index.
+                continue;
             }
 
             ArrayList<PhotoInfo> lockedPlist = lockedData.get(photo.getOriginalFolder());
@@ -202,10 +213,11 @@ public class PhotoVault {
         Logger.debug("dataByte " + new String(dataByte));
 
         try {
-            // The old index is deleted before the new one is written.
+            // The new index is written beside the old one, which it replaces only once written.
+            FileUtils.writeFile(dataByte, vaultDir, "tpsja.new");
             File oldFile = new File(vaultDir, "tpsja");
             if (oldFile.exists()) {oldFile.delete(); }
-            FileUtils.writeFile(dataByte, vaultDir, "tpsja");
+            new File(vaultDir, "tpsja.new").renameTo(oldFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -31,8 +31,8 @@ public class AppLockApplication extends Application {
 		super.onCreate();
 		instance = this;
 		new PackageChangeReceiver(this).register();
-		// ThemeManager observes package events from its creation on and needs its theme list
-		// loaded before the first one arrives.
+		// ThemeManager observes package events from its creation on; loading its list also stores
+		// it for the lookups that read the stored list.
 		ThemeManager.getInstance().loadThemes();
 	}
 }

@@ -53,8 +53,8 @@ public class RemoteThemeFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Like ThemePagerFragment, the content view is cached. Views, listeners and both load
-        // tasks are set up only on the first inflate; later calls just detach the cached view from
-        // its old parent.
+        // tasks are set up only on the first inflate; later calls detach the cached view from its
+        // old parent, and start the list's load again if the old view's end cancelled it.
         if (this.contentView == null) {
             this.contentView = inflater.inflate(R.layout.fragment_wallpaper, null);
             initViews(this.contentView);
@@ -62,6 +62,9 @@ public class RemoteThemeFragment extends BaseFragment implements AdapterView.OnI
             initListeners();
         } else {
             ViewUtils.removeFromParent(this.contentView);
+            if (loadingView.getVisibility() == View.VISIBLE) {
+                loadInstalledThemes();
+            }
         }
         return contentView;
     }
@@ -184,6 +187,11 @@ public class RemoteThemeFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onNotification(NotificationEvent event) {
+        // Until the load shows its list there is none to update; the load reads the packages
+        // itself.
+        if (themes == null) {
+            return;
+        }
         Bundle bundle = event.getExtras();
         String packageName = bundle.getString("package_name");
         if ("notification_theme_install".equals(event.getName())) { // Install

@@ -154,6 +154,11 @@ public class WallpaperListFragment extends Fragment implements AdapterView.OnIte
 
     @Override
     public void onNotification(NotificationEvent event) {
+        // Until the load shows its list there is none to update; the load reads the packages
+        // itself.
+        if (themes == null) {
+            return;
+        }
         Bundle bundle = event.getExtras();
         String packageName = bundle.getString("package_name");
         if ("notification_theme_install".equals(event.getName())) { // Install new theme
@@ -176,7 +181,12 @@ public class WallpaperListFragment extends Fragment implements AdapterView.OnIte
                 int defTheme = themePrefs.getInt(R.string.pref_key_wallpaper, 4);
                 adapter.setSelectedPosition(defTheme);
             }
+            // Items after the removed one move up a place, the selected one among them.
+            int removed = themes.indexOf(ThemeManager.getInstance().findThemeInList(themes, packageName));
             ThemeManager.getInstance().removeThemeFromList(themes, packageName);
+            if (removed >= 0 && removed < adapter.getSelectedPosition()) {
+                adapter.setSelectedPosition(adapter.getSelectedPosition() - 1);
+            }
         }
 
         adapter.notifyDataSetChanged();
