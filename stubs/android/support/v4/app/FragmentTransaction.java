@@ -12,33 +12,28 @@ public class FragmentTransaction {
 		this.transaction = transaction;
 	}
 
-	/** Adds a fragment into the container view with the given id. */
-	public FragmentTransaction a(int containerViewId, Fragment fragment, String tag) {
+	public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
 		transaction.add(containerViewId, fragment, tag);
 		return this;
 	}
 
-	/** Hides a fragment. */
-	public FragmentTransaction b(Fragment fragment) {
+	public FragmentTransaction hide(Fragment fragment) {
 		transaction.hide(fragment);
 		return this;
 	}
 
-	/** Shows a fragment. */
-	public FragmentTransaction c(Fragment fragment) {
+	public FragmentTransaction show(Fragment fragment) {
 		transaction.show(fragment);
 		return this;
 	}
 
-	/** Commits. */
-	public int b() {
+	public int commit() {
 		int id = transaction.commit();
 		fragmentManager.executePendingTransactions();
 		return id;
 	}
 
-	/** Commits, allowing state loss. */
-	public int c() {
+	public int commitAllowingStateLoss() {
 		int id = transaction.commitAllowingStateLoss();
 		fragmentManager.executePendingTransactions();
 		return id;

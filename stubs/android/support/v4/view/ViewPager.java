@@ -3,7 +3,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -13,7 +13,7 @@ public class ViewPager extends FrameLayout {
 		void onPageSelected(int position);
 	}
 
-	private s adapter;
+	private FragmentPagerAdapter adapter;
 	private int currentItem;
 	private OnPageChangeListener onPageChangeListener;
 
@@ -29,18 +29,18 @@ public class ViewPager extends FrameLayout {
 		}
 	}
 
-	public void setAdapter(s adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		this.adapter = adapter;
 		currentItem = 0;
 		showCurrentPage();
 	}
 
-	public s getAdapter() {
+	public FragmentPagerAdapter getAdapter() {
 		return adapter;
 	}
 
 	public void setCurrentItem(int item) {
-		if (adapter == null || item < 0 || item >= adapter.b() || item == currentItem) {
+		if (adapter == null || item < 0 || item >= adapter.getCount() || item == currentItem) {
 			return;
 		}
 		currentItem = item;
@@ -67,7 +67,7 @@ public class ViewPager extends FrameLayout {
 	// Pages go in only while the pager is attached, when the fragment manager can find it by id;
 	// before that, onAttachedToWindow adds the current page.
 	private void showCurrentPage() {
-		if (adapter != null && adapter.b() > 0 && isAttachedToWindow()) {
+		if (adapter != null && adapter.getCount() > 0 && isAttachedToWindow()) {
 			adapter.showPage(this, currentItem);
 		}
 	}

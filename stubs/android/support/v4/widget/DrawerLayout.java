@@ -18,11 +18,9 @@ public class DrawerLayout extends FrameLayout {
 	public interface DrawerListener {
 		void onDrawerSlide(View drawerView, float slideOffset);
 
-		/** Called when the drawer has opened. */
-		void a(View drawerView);
+		void onDrawerOpened(View drawerView);
 
-		/** Called when the drawer has closed. */
-		void b(View drawerView);
+		void onDrawerClosed(View drawerView);
 
 		void onDrawerStateChanged(int newState);
 	}
@@ -62,26 +60,23 @@ public class DrawerLayout extends FrameLayout {
 		drawerListener = listener;
 	}
 
-	/** Opens the drawer. */
-	public void h(View drawerView) {
-		if (j(drawerView)) {
+	public void openDrawer(View drawerView) {
+		if (isDrawerOpen(drawerView)) {
 			return;
 		}
 		drawerView.setVisibility(VISIBLE);
 		notifyDrawer(drawerView, true);
 	}
 
-	/** Closes the drawer. */
-	public void i(View drawerView) {
-		if (!j(drawerView)) {
+	public void closeDrawer(View drawerView) {
+		if (!isDrawerOpen(drawerView)) {
 			return;
 		}
 		drawerView.setVisibility(INVISIBLE);
 		notifyDrawer(drawerView, false);
 	}
 
-	/** Whether the drawer is open. */
-	public boolean j(View drawerView) {
+	public boolean isDrawerOpen(View drawerView) {
 		return drawerView.getVisibility() == VISIBLE;
 	}
 
@@ -92,9 +87,9 @@ public class DrawerLayout extends FrameLayout {
 		drawerListener.onDrawerStateChanged(STATE_SETTLING);
 		drawerListener.onDrawerSlide(drawerView, open ? 1f : 0f);
 		if (open) {
-			drawerListener.a(drawerView);
+			drawerListener.onDrawerOpened(drawerView);
 		} else {
-			drawerListener.b(drawerView);
+			drawerListener.onDrawerClosed(drawerView);
 		}
 		drawerListener.onDrawerStateChanged(STATE_IDLE);
 	}
@@ -102,10 +97,10 @@ public class DrawerLayout extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		View drawer = findDrawer();
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && drawer != null && j(drawer)
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && drawer != null && isDrawerOpen(drawer)
 				&& (ev.getX() < drawer.getLeft() || ev.getX() >= drawer.getRight()
 						|| ev.getY() < drawer.getTop() || ev.getY() >= drawer.getBottom())) {
-			i(drawer);
+			closeDrawer(drawer);
 			return true;
 		}
 		return super.onInterceptTouchEvent(ev);

@@ -39,9 +39,9 @@ public class PagerSlidingTabStrip extends LinearLayout {
 	public void setViewPager(ViewPager viewPager) {
 		this.pager = viewPager;
 		removeAllViews();
-		int count = pager.getAdapter().b();
+		int count = pager.getAdapter().getCount();
 		for (int i = 0; i < count; i++) {
-			addTab(i, pager.getAdapter().b(i));
+			addTab(i, pager.getAdapter().getPageTitle(i));
 		}
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override

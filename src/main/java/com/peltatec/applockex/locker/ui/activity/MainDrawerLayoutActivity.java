@@ -122,7 +122,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.j(toolsView)) {
+		if (drawerLayout.isDrawerOpen(toolsView)) {
 			if (!RateHelper.isDone(getApplicationContext())) {
 				new CustomDialog.Builder(this).setThemeColor(ThemeConfig.getThemeColorAttr(this).data).setTitle(R.string.feedback).setMessage(R.string.like_tips).setPositiveButton(R.string.yes, new View.OnClickListener() {
 					@Override
@@ -144,7 +144,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 		} else if (currentFragment instanceof AppSelectFragment && ((AppSelectFragment) currentFragment).isSearching()) {
 			((AppSelectFragment) currentFragment).setSearchMode(false);
 		} else {
-			drawerLayout.h(toolsView);
+			drawerLayout.openDrawer(toolsView);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 					fb.sync();
 					fb.startFeedbackActivity();
 				} else { 					
-					drawerLayout.i(toolsView);
+					drawerLayout.closeDrawer(toolsView);
 					position -= 1;
 					((ThemeInfo) drawerAdapter.getItem(position)).setSelected(false);
 					drawerAdapter.notifyDataSetChanged();
@@ -218,13 +218,13 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 			}
 
 			@Override
-			public void a(View view) {
+			public void onDrawerOpened(View view) {
 				wallpaperView.resume();
 				((AnimationDrawable) btnDownload.getDrawable()).start();
 			}
 
 			@Override
-			public void b(View view) {
+			public void onDrawerClosed(View view) {
 				wallpaperView.pause();
 				((AnimationDrawable) btnDownload.getDrawable()).stop();
 			}
@@ -237,11 +237,11 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 		drawerTitles = getResources().getStringArray(R.array.drawer_items);
 		drawerAdapter = new DrawerAdapter(getApplicationContext(), buildDrawerItems());
 		drawerList.setAdapter(drawerAdapter);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		currentFragment = new AppSelectFragment();
-		transaction.a(R.id.flContentFrame, currentFragment, "drawer_layout_item_main");
-		transaction.c(currentFragment);
-		transaction.b();
+		transaction.add(R.id.flContentFrame, currentFragment, "drawer_layout_item_main");
+		transaction.show(currentFragment);
+		transaction.commit();
 	}
 
 	private ArrayList<ThemeInfo> buildDrawerItems() {
@@ -261,7 +261,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 
 	private void switchFragment(int position) {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.a();
+		FragmentTransaction transaction = fm.beginTransaction();
 		Fragment targetFragment = null;
 		switch (position) {
 		case 0:// 主页
@@ -271,7 +271,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 			targetFragment = findOrAttachFragment("drawer_layout_item_photo", fm, transaction);
 			if (targetFragment == null) { 
 				targetFragment = new PhotoLockFragment();
-				transaction.a(R.id.flContentFrame, targetFragment, "drawer_layout_item_photo");
+				transaction.add(R.id.flContentFrame, targetFragment, "drawer_layout_item_photo");
 				MobclickAgent.onEvent(this, "drawer_item_photo_lock_click");
 			}
 			break;
@@ -279,7 +279,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 			targetFragment = findOrAttachFragment("drawer_layout_item_theme", fm, transaction);
 			if (targetFragment == null) {
 				targetFragment = new ThemeFragment();
-				transaction.a(R.id.flContentFrame, targetFragment, "drawer_layout_item_theme");
+				transaction.add(R.id.flContentFrame, targetFragment, "drawer_layout_item_theme");
 				MobclickAgent.onEvent(this, "drawer_item_theme_click");
 			}
 			break;
@@ -287,7 +287,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 			targetFragment = findOrAttachFragment("drawer_layout_item_wallpager", fm, transaction);
 			if (targetFragment == null) {
 				targetFragment = new ThemePagerFragment();
-				transaction.a(R.id.flContentFrame, targetFragment, "drawer_layout_item_wallpager");
+				transaction.add(R.id.flContentFrame, targetFragment, "drawer_layout_item_wallpager");
 				MobclickAgent.onEvent(this, "drawer_item_wallpaper_click");
 			}
 			break;
@@ -295,25 +295,25 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 			targetFragment = findOrAttachFragment("drawer_layout_item_more", fm, transaction);
 			if (targetFragment == null) {
 				targetFragment = new MenuHeaderFragment();
-				transaction.a(R.id.flContentFrame, targetFragment, "drawer_layout_item_more");
+				transaction.add(R.id.flContentFrame, targetFragment, "drawer_layout_item_more");
 				MobclickAgent.onEvent(this, "drawer_item_more_click");
 			}
 			break;
 		default:
 			break;
 		}
-		transaction.b(currentFragment);
-		transaction.c();
+		transaction.hide(currentFragment);
+		transaction.commitAllowingStateLoss();
 		currentFragment = targetFragment;
 		drawerList.setItemChecked(position, true);
 		setTitle(drawerTitles[position]);
-		drawerLayout.i(toolsView);
+		drawerLayout.closeDrawer(toolsView);
 	}
 
 	private Fragment findOrAttachFragment(String tag, FragmentManager fm, FragmentTransaction transaction) {
 		Fragment fragment = fm.findFragmentByTag(tag);
 		if (fragment != null) {
-			transaction.c(fragment);
+			transaction.show(fragment);
 		}
 		return fragment;
 	}
@@ -336,7 +336,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 	}
 
 	public void openDrawer() {
-		drawerLayout.h(toolsView);
+		drawerLayout.openDrawer(toolsView);
 	}
 
 	private void checkPasswordSetup() {

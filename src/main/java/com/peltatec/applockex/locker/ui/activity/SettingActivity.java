@@ -18,9 +18,9 @@ public class SettingActivity extends FragmentActivity {
 		setTheme(ThemeConfig.getThemeStyle());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.setting_container, new SettingFragment(), "setting");
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.setting_container, new SettingFragment(), "setting");
+		transaction.commit();
 	}
 
 	@Override

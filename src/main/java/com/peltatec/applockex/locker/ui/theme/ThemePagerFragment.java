@@ -2,7 +2,7 @@ package com.peltatec.applockex.locker.ui.theme;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,17 +54,17 @@ public class ThemePagerFragment extends BaseFragment implements View.OnClickList
         ViewPager pager = (ViewPager) this.rootView.findViewById(R.id.vp_dynamic_theme);
         // Child fragment manager because the pages live inside this fragment, not directly in the
         // activity.
-        pager.setAdapter(new s(getChildFragmentManager()) {
+        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
-            public int b() {
+            public int getCount() {
                 // Must match the number of cases below: page 0 is RemoteThemeFragment ("Featured")
                 // and page 1 is WallpaperListFragment ("Installed").
                 return 2;
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment = null;
                 switch (position) {
                     case 0: {
@@ -80,7 +80,7 @@ public class ThemePagerFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public CharSequence b(int position) {
+            public CharSequence getPageTitle(int position) {
                 String title = "";
                 switch (position) {
                     case 0: {

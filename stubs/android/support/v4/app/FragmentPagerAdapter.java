@@ -5,33 +5,31 @@ package android.support.v4.app;
 
 import android.view.ViewGroup;
 
-public abstract class s {
+public abstract class FragmentPagerAdapter {
 	private final android.app.FragmentManager fragmentManager;
 
-	public s(android.app.FragmentManager fragmentManager) {
+	public FragmentPagerAdapter(android.app.FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
 	}
 
-	/** Number of pages. */
-	public abstract int b();
+	public abstract int getCount();
 
 	/** Creates the fragment of a page. */
-	public abstract Fragment a(int position);
+	public abstract Fragment getItem(int position);
 
-	/** Title of a page. */
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return null;
 	}
 
 	/** Shows the page at position inside the container and hides the others. */
 	public void showPage(ViewGroup container, int position) {
 		android.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-		for (int i = 0; i < b(); i++) {
+		for (int i = 0; i < getCount(); i++) {
 			String tag = "android:switcher:" + container.getId() + ":" + i;
 			android.app.Fragment fragment = fragmentManager.findFragmentByTag(tag);
 			if (i == position) {
 				if (fragment == null) {
-					transaction.add(container.getId(), a(i), tag);
+					transaction.add(container.getId(), getItem(i), tag);
 				} else {
 					transaction.show(fragment);
 				}
