@@ -11,8 +11,8 @@ import java.util.List;
 
 public class GalleryFinal {
 
-    // Set by c_2.a; the picker reads the loader and theme from it.
-    static a_2 coreConfig;
+    // Set by init; the picker reads the loader and theme from it.
+    static CoreConfig coreConfig;
 
     // The open request; PhotoSelectActivity answers it through the callback.
     static int requestCode;
@@ -26,9 +26,16 @@ public class GalleryFinal {
     }
 
     /**
+     * Installs the core config; a later call replaces it.
+     */
+    public static void init(CoreConfig coreConfig) {
+        GalleryFinal.coreConfig = coreConfig;
+    }
+
+    /**
      * The installed theme config.
      */
-    public static h d() {
+    public static ThemeConfig getGalleryTheme() {
         return coreConfig == null ? null : coreConfig.themeConfig;
     }
 

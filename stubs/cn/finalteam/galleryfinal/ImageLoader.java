@@ -13,5 +13,5 @@ public interface ImageLoader {
     /**
      * Called when the picker closes; frees what the loader holds for it.
      */
-    void a();
+    void clearMemoryCache();
 }

@@ -92,7 +92,7 @@ public class PhotoSelectActivity extends Activity {
         LinearLayout titleBar = new LinearLayout(this);
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(GalleryFinal.d().a());
+        titleBar.setBackgroundColor(GalleryFinal.getGalleryTheme().getTitleBarBgColor());
         int padding = dp(8);
         titleBar.setPadding(padding, padding, padding, padding);
 
@@ -163,7 +163,7 @@ public class PhotoSelectActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (GalleryFinal.coreConfig != null) {
-            GalleryFinal.coreConfig.imageLoader.a();
+            GalleryFinal.coreConfig.imageLoader.clearMemoryCache();
         }
     }
 
@@ -232,7 +232,7 @@ public class PhotoSelectActivity extends Activity {
                     new ColorDrawable(Color.LTGRAY), cellSize, cellSize);
 
             boolean checked = selectedPhotos.containsKey(path);
-            tick.setBackgroundColor(checked ? GalleryFinal.d().d() : GalleryFinal.d().c());
+            tick.setBackgroundColor(checked ? GalleryFinal.getGalleryTheme().getCheckSelectedColor() : GalleryFinal.getGalleryTheme().getCheckNornalColor());
             // The colours may be alike, so the mark itself shows only when ticked.
             tick.setTextColor(checked ? Color.WHITE : Color.TRANSPARENT);
             return cell;

@@ -30,7 +30,7 @@ public class GalleryImageLoader implements ImageLoader {
     }
 
     @Override
-    public void a() {
+    public void clearMemoryCache() {
 
     }
 }

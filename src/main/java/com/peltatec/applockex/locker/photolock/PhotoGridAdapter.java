@@ -69,9 +69,9 @@ public class PhotoGridAdapter extends BaseAdapter {
             }
 
             if (selectedPhotos.get(choosedPhotoPath) != null) {
-                ivChecked.setBackgroundColor(GalleryFinal.d().d());
+                ivChecked.setBackgroundColor(GalleryFinal.getGalleryTheme().getCheckSelectedColor());
             } else {
-                ivChecked.setBackgroundColor(GalleryFinal.d().c());
+                ivChecked.setBackgroundColor(GalleryFinal.getGalleryTheme().getCheckNornalColor());
             }
 
             return;
@@ -118,9 +118,9 @@ public class PhotoGridAdapter extends BaseAdapter {
 
         // The colour is set on every bind because a recycled view keeps the previous row's colour.
         if (selectedPhotos.get(photo.getPhotoPath()) != null) {
-            holder.checkBox.setBackgroundColor( GalleryFinal.d().d());
+            holder.checkBox.setBackgroundColor( GalleryFinal.getGalleryTheme().getCheckSelectedColor());
         } else {
-            holder.checkBox.setBackgroundColor(GalleryFinal.d().c());
+            holder.checkBox.setBackgroundColor(GalleryFinal.getGalleryTheme().getCheckNornalColor());
         }
 
         return convertView;

@@ -3,10 +3,9 @@ package com.peltatec.applockex.locker.photolock;
 import android.app.Activity;
 import android.graphics.Color;
 
-import cn.finalteam.galleryfinal.a_2;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.h;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.corelib.util.encode.NameEncoder;
@@ -234,17 +233,18 @@ public class PhotoVault {
     }
 
     public static void openPhotoPicker(Activity activity) {
-        b_2.a builder = new b_2.a();
-        builder.a(10);
-        builder.a(true);
-        b_2 functionConfig = builder.a();
+        FunctionConfig.Builder builder = new FunctionConfig.Builder();
+        builder.setMutiSelectMaxSize(10);
+        builder.setMutiSelect(true);
+        FunctionConfig functionConfig = builder.build();
         GalleryImageLoader imageLoader = new GalleryImageLoader(activity);
-        h themeConfig = new h.a().a(ThemeConfig.getThemeColorAttr(activity).data).d(
-                Color.rgb(0, 172, 193)).e(Color.rgb(1, 131, 147)).b(
-                Color.rgb(0, 172, 193)).c(Color.rgb(0, 172, 193)).a();
-        a_2.a cfgBuilder = new a_2.a(activity, imageLoader, themeConfig)
-                .a(false)
-                .a(functionConfig);
-        c_2.a(cfgBuilder.a());
+        cn.finalteam.galleryfinal.ThemeConfig themeConfig = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
+                .setTitleBarBgColor(ThemeConfig.getThemeColorAttr(activity).data).setFabPressedColor(
+                Color.rgb(0, 172, 193)).setCheckSelectedColor(Color.rgb(1, 131, 147)).setFabNornalColor(
+                Color.rgb(0, 172, 193)).setCheckNornalColor(Color.rgb(0, 172, 193)).build();
+        CoreConfig.Builder cfgBuilder = new CoreConfig.Builder(activity, imageLoader, themeConfig)
+                .setDebug(false)
+                .setFunctionConfig(functionConfig);
+        GalleryFinal.init(cfgBuilder.build());
     }
 }

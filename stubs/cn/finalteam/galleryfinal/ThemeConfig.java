@@ -1,7 +1,7 @@
-// Stand-in for GalleryFinal's theme config (cn.finalteam.galleryfinal.h, obfuscated name), written from the app's call sites.
+// Stand-in for GalleryFinal's theme config (cn.finalteam.galleryfinal.ThemeConfig), written from the app's call sites.
 package cn.finalteam.galleryfinal;
 
-public class h {
+public class ThemeConfig {
 
     private final int titleBarBgColor;
     private final int fabNormalColor;
@@ -9,7 +9,7 @@ public class h {
     private final int checkSelectedColor;
     private final int fabPressedColor;
 
-    private h(a builder) {
+    private ThemeConfig(Builder builder) {
         titleBarBgColor = builder.titleBarBgColor;
         fabNormalColor = builder.fabNormalColor;
         checkNormalColor = builder.checkNormalColor;
@@ -17,59 +17,52 @@ public class h {
         fabPressedColor = builder.fabPressedColor;
     }
 
-    // title bar colour
-    public int a() {
+    public int getTitleBarBgColor() {
         return titleBarBgColor;
     }
 
-    // unchecked colour
-    public int c() {
+    public int getCheckNornalColor() {
         return checkNormalColor;
     }
 
-    // checked colour
-    public int d() {
+    public int getCheckSelectedColor() {
         return checkSelectedColor;
     }
 
-    /**
-     * Setters: a title bar, b fab normal, c check unticked (getter c), d fab pressed, e check
-     * ticked (getter d).
-     */
-    public static class a {
+    public static class Builder {
         private int titleBarBgColor;
         private int fabNormalColor;
         private int checkNormalColor;
         private int checkSelectedColor;
         private int fabPressedColor;
 
-        public a a(int color) {
+        public Builder setTitleBarBgColor(int color) {
             titleBarBgColor = color;
             return this;
         }
 
-        public a b(int color) {
+        public Builder setFabNornalColor(int color) {
             fabNormalColor = color;
             return this;
         }
 
-        public a c(int color) {
+        public Builder setCheckNornalColor(int color) {
             checkNormalColor = color;
             return this;
         }
 
-        public a d(int color) {
+        public Builder setFabPressedColor(int color) {
             fabPressedColor = color;
             return this;
         }
 
-        public a e(int color) {
+        public Builder setCheckSelectedColor(int color) {
             checkSelectedColor = color;
             return this;
         }
 
-        public h a() {
-            return new h(this);
+        public ThemeConfig build() {
+            return new ThemeConfig(this);
         }
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for GalleryFinal's core config (cn.finalteam.galleryfinal.a_2, obfuscated name), written from the app's call sites.
+// Stand-in for GalleryFinal's core config (cn.finalteam.galleryfinal.CoreConfig), written from the app's call sites.
 package cn.finalteam.galleryfinal;
 
 import android.content.Context;
 
-public class a_2 {
+public class CoreConfig {
 
     final Context context;
     final ImageLoader imageLoader;
-    final h themeConfig;
-    final b_2 functionConfig;
+    final ThemeConfig themeConfig;
+    final FunctionConfig functionConfig;
     final boolean debug;
 
-    private a_2(a builder) {
+    private CoreConfig(Builder builder) {
         context = builder.context;
         imageLoader = builder.imageLoader;
         themeConfig = builder.themeConfig;
@@ -19,32 +19,31 @@ public class a_2 {
         debug = builder.debug;
     }
 
-    public static class a {
+    public static class Builder {
         private Context context;
         private ImageLoader imageLoader;
-        private h themeConfig;
-        private b_2 functionConfig;
+        private ThemeConfig themeConfig;
+        private FunctionConfig functionConfig;
         private boolean debug;
 
-        public a(Context context, ImageLoader imageLoader, h themeConfig) {
+        public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
             this.context = context;
             this.imageLoader = imageLoader;
             this.themeConfig = themeConfig;
         }
 
-        // debug
-        public a a(boolean debug) {
+        public Builder setDebug(boolean debug) {
             this.debug = debug;
             return this;
         }
 
-        public a a(b_2 functionConfig) {
+        public Builder setFunctionConfig(FunctionConfig functionConfig) {
             this.functionConfig = functionConfig;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public CoreConfig build() {
+            return new CoreConfig(this);
         }
     }
 }
