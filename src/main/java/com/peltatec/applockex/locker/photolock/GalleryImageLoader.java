@@ -8,25 +8,25 @@ import android.graphics.drawable.Drawable;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
-import com.a.a.a.c_2;
-import com.a.a.a_2;
+import com.a.a.BitmapUtils;
+import com.a.a.a.BitmapDisplayConfig;
 
 public class GalleryImageLoader implements ImageLoader {
 
-    private a_2 imageLoader;
+    private BitmapUtils imageLoader;
 
     public GalleryImageLoader(Context content) {
-        imageLoader = new a_2(content);
+        imageLoader = new BitmapUtils(content);
     }
 
     @Override
     public void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
-        c_2 displayOptions = new c_2();
-        displayOptions.b(defaultDrawable);
-        displayOptions.a(defaultDrawable);
-        displayOptions.a(Bitmap.Config.RGB_565);
-        displayOptions.a(new com.a.a.a.b.d(width, height));
-        imageLoader.a(imageView, "file://" + path, displayOptions);
+        BitmapDisplayConfig displayOptions = new BitmapDisplayConfig();
+        displayOptions.setLoadFailedDrawable(defaultDrawable);
+        displayOptions.setLoadingDrawable(defaultDrawable);
+        displayOptions.setBitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions.setBitmapMaxSize(new com.a.a.a.b.BitmapSize(width, height));
+        imageLoader.display(imageView, "file://" + path, displayOptions);
     }
 
     @Override

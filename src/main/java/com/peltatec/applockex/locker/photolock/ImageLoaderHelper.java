@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
-import com.a.a.a_2;
+import com.a.a.BitmapUtils;
+import com.a.a.a.BitmapDisplayConfig;
 
 /**
  * A single process-wide instance. Only the first caller's Context is used, and later contexts are
@@ -14,10 +14,10 @@ import com.a.a.a_2;
 public class ImageLoaderHelper {
 
     private static ImageLoaderHelper instance;
-    private a_2 imageLoader;
+    private BitmapUtils imageLoader;
 
     private ImageLoaderHelper(Context context) {
-        imageLoader = new a_2(context);
+        imageLoader = new BitmapUtils(context);
     }
 
     public static ImageLoaderHelper getInstance(Context context) {
@@ -35,16 +35,16 @@ public class ImageLoaderHelper {
     }
 
     public void displayImage(ImageView imageView, String uri, int width, int height) {
-        c_2 displayOptions = new c_2();
-        displayOptions.a(Bitmap.Config.RGB_565);
-        displayOptions.a(new com.a.a.a.b.d(width, height));
-        imageLoader.a(imageView, "file://" + uri, displayOptions);
+        BitmapDisplayConfig displayOptions = new BitmapDisplayConfig();
+        displayOptions.setBitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions.setBitmapMaxSize(new com.a.a.a.b.BitmapSize(width, height));
+        imageLoader.display(imageView, "file://" + uri, displayOptions);
 
     }
 
     public void displayImage(ImageView imageView, String uri) {
-        c_2 displayOptions = new c_2();
-        displayOptions.a(Bitmap.Config.RGB_565);
-        imageLoader.a(imageView, "file://" + uri, displayOptions);
+        BitmapDisplayConfig displayOptions = new BitmapDisplayConfig();
+        displayOptions.setBitmapConfig(Bitmap.Config.RGB_565);
+        imageLoader.display(imageView, "file://" + uri, displayOptions);
     }
 }

@@ -3,31 +3,31 @@ package com.a.a.a;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.a.b.d;
+import com.a.a.a.b.BitmapSize;
 
 /**
  * Display options: the drawable shown while loading, the one shown when the image cannot be
  * decoded, the bitmap config and the largest size to decode at.
  */
-public class c_2 {
+public class BitmapDisplayConfig {
 	private Drawable loadingDrawable;
 	private Drawable failDrawable;
 	private Bitmap.Config config = Bitmap.Config.ARGB_8888;
-	private d size;
+	private BitmapSize size;
 
-	public void a(Drawable loading) {
+	public void setLoadingDrawable(Drawable loading) {
 		this.loadingDrawable = loading;
 	}
 
-	public void b(Drawable fail) {
+	public void setLoadFailedDrawable(Drawable fail) {
 		this.failDrawable = fail;
 	}
 
-	public void a(Bitmap.Config config) {
+	public void setBitmapConfig(Bitmap.Config config) {
 		this.config = config;
 	}
 
-	public void a(d size) {
+	public void setBitmapMaxSize(BitmapSize size) {
 		this.size = size;
 	}
 
@@ -35,15 +35,15 @@ public class c_2 {
 		return loadingDrawable;
 	}
 
-	public Drawable getFailDrawable() {
+	public Drawable getLoadFailedDrawable() {
 		return failDrawable;
 	}
 
-	public Bitmap.Config getConfig() {
+	public Bitmap.Config getBitmapConfig() {
 		return config;
 	}
 
-	public d getSize() {
+	public BitmapSize getBitmapMaxSize() {
 		return size;
 	}
 }

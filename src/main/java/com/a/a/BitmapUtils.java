@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.a.a.a.b.d;
-import com.a.a.a.c_2;
+import com.a.a.a.BitmapDisplayConfig;
+import com.a.a.a.b.BitmapSize;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -20,7 +20,7 @@ import java.util.concurrent.ThreadFactory;
  * Image loader for local files. Decoding runs on a background pool and the result is set on the
  * main thread, only if the view still waits for the same uri (views are reused in lists).
  */
-public class a_2 {
+public class BitmapUtils {
 	private static final String FILE_SCHEME = "file://";
 
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
@@ -37,14 +37,14 @@ public class a_2 {
 	// The uri each view waits for. Touched on the main thread only.
 	private final Map<ImageView, String> pending = new WeakHashMap<ImageView, String>();
 
-	public a_2(Context context) {
+	public BitmapUtils(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
 	/**
 	 * Shows the image at uri (a file:// uri or a plain path) in view. Call on the main thread.
 	 */
-	public void a(final ImageView view, final String uri, final c_2 options) {
+	public void display(final ImageView view, final String uri, final BitmapDisplayConfig options) {
 		pending.put(view, uri);
 		view.setImageDrawable(options.getLoadingDrawable());
 		executor.execute(new Runnable() {
@@ -61,7 +61,7 @@ public class a_2 {
 						if (bitmap != null) {
 							view.setImageBitmap(bitmap);
 						} else {
-							view.setImageDrawable(options.getFailDrawable());
+							view.setImageDrawable(options.getLoadFailedDrawable());
 						}
 					}
 				});
@@ -73,9 +73,9 @@ public class a_2 {
 	 * Decodes at the largest power-of-two reduction that fits the options' size (the screen size
 	 * when none is given). Null when the file is missing or not an image.
 	 */
-	private Bitmap decode(String uri, c_2 options) {
+	private Bitmap decode(String uri, BitmapDisplayConfig options) {
 		String path = uri.startsWith(FILE_SCHEME) ? uri.substring(FILE_SCHEME.length()) : uri;
-		d size = options.getSize();
+		BitmapSize size = options.getBitmapMaxSize();
 		int maxWidth = size != null ? size.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
 		int maxHeight = size != null ? size.getHeight() : context.getResources().getDisplayMetrics().heightPixels;
 
@@ -92,7 +92,7 @@ public class a_2 {
 		}
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sampleSize;
-		opts.inPreferredConfig = options.getConfig();
+		opts.inPreferredConfig = options.getBitmapConfig();
 		return BitmapFactory.decodeFile(path, opts);
 	}
 }
