@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.peltatec.applockbase.Resources2;
+import com.peltatec.applockbase.ResourceIds;
 
 /**
  * 应用锁密码输入界面
@@ -26,10 +26,10 @@ public class AppLockPasswordView extends GridView {
      * setKeyDrawable relies on this order.
      */
     public static int[] numButtonIds = new int[]{
-            Resources2.Drawable2.num_button0,Resources2.Drawable2.num_button1,Resources2.Drawable2.num_button2,
-            Resources2.Drawable2.num_button3,Resources2.Drawable2.num_button4,Resources2.Drawable2.num_button5,
-            Resources2.Drawable2.num_button6,Resources2.Drawable2.num_button7,Resources2.Drawable2.num_button8,
-            Resources2.Drawable2.num_button9
+            ResourceIds.Drawable.num_button0,ResourceIds.Drawable.num_button1,ResourceIds.Drawable.num_button2,
+            ResourceIds.Drawable.num_button3,ResourceIds.Drawable.num_button4,ResourceIds.Drawable.num_button5,
+            ResourceIds.Drawable.num_button6,ResourceIds.Drawable.num_button7,ResourceIds.Drawable.num_button8,
+            ResourceIds.Drawable.num_button9
     };
 
     /**
@@ -120,11 +120,11 @@ public class AppLockPasswordView extends GridView {
             // Layout params are set only when a cell is first inflated. Recycled cells keep their
             // size.
             if(convertView==null){
-                convertView = LayoutInflater.from(getContext()).inflate(Resources2.Layout.applock_password_key_item, null);
+                convertView = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.applock_password_key_item, null);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(keySize, keySize));
             }
 
-            ImageView imageView = (ImageView) convertView.findViewById(Resources2.Id.password_key);
+            ImageView imageView = (ImageView) convertView.findViewById(ResourceIds.Id.password_key);
             if(position<9){
                 convertView.setTag(position+1);
                 // Visibility is set again because a recycled cell may have been a hidden blank.

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.peltatec.applockbase.Resources2;
+import com.peltatec.applockbase.ResourceIds;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -41,8 +41,8 @@ public class AppLockPatternView extends View {
 
     public AppLockPatternView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        normalBitmap = loadBitmap(Resources2.Drawable2.pattern_dot_normal);
-        pressedBitmap = loadBitmap(Resources2.Drawable2.pattern_dot_selected);
+        normalBitmap = loadBitmap(ResourceIds.Drawable.pattern_dot_normal);
+        pressedBitmap = loadBitmap(ResourceIds.Drawable.pattern_dot_selected);
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
         pathPaint.setStrokeJoin(Paint.Join.ROUND);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltatec.applockbase.Resources2;
+import com.peltatec.applockbase.ResourceIds;
 
 /**
  * 需要输入四位密码的应用锁界面
@@ -35,12 +35,12 @@ public class PasswordLockView extends AppLockView {
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(Resources2.Layout.app_lock_password_layout,this);
-        appIconView = (ImageView) findViewById(Resources2.Id.lock_app_icon);
-        appNameView = (TextView) findViewById(Resources2.Id.lock_app_title);
-        wallpaperView = (ImageView) findViewById(Resources2.Id.lock_wallpaper);
-        inputIndexLayout = (LinearLayout) findViewById(Resources2.Id.password_key_index);
-        passwordView = (AppLockPasswordView) findViewById(Resources2.Id.password_view);
+        LayoutInflater.from(context).inflate(ResourceIds.Layout.app_lock_password_layout,this);
+        appIconView = (ImageView) findViewById(ResourceIds.Id.lock_app_icon);
+        appNameView = (TextView) findViewById(ResourceIds.Id.lock_app_title);
+        wallpaperView = (ImageView) findViewById(ResourceIds.Id.lock_wallpaper);
+        inputIndexLayout = (LinearLayout) findViewById(ResourceIds.Id.password_key_index);
+        passwordView = (AppLockPasswordView) findViewById(ResourceIds.Id.password_view);
 
         passwordView.setKeyInputListener(new AppLockPasswordView.KeyInputListener() {
             // Digits entered so far. The value persists across key presses until four digits are
@@ -156,7 +156,7 @@ public class PasswordLockView extends AppLockView {
                     if(normalIndexDrawable!=null) {
                         imageView.setImageDrawable(selectedIndexDrawable);
                     }else{
-                        imageView.setImageResource(Resources2.Drawable2.password_input_index_point_selected);
+                        imageView.setImageResource(ResourceIds.Drawable.password_input_index_point_selected);
                     }
                     inputIndexLayout.addView(imageView,layoutParams);
                     i++;
@@ -170,7 +170,7 @@ public class PasswordLockView extends AppLockView {
                 if (normalIndexDrawable != null) {
                     imageView.setImageDrawable(normalIndexDrawable);
                 } else {
-                    imageView.setImageResource(Resources2.Drawable2.password_input_index_point_normal);
+                    imageView.setImageResource(ResourceIds.Drawable.password_input_index_point_normal);
                 }
                 inputIndexLayout.addView(imageView, layoutParams);
             }

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.peltatec.applockbase.Resources2;
+import com.peltatec.applockbase.ResourceIds;
 
 import java.util.Iterator;
 import java.util.Queue;
@@ -30,11 +30,11 @@ public class PatternLockView extends AppLockView implements AppLockPatternView.P
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(Resources2.Layout.app_lock_pattern_layout,this);
-        appIconView = (ImageView) findViewById(Resources2.Id.lock_app_icon);
-        appNameView = (TextView) findViewById(Resources2.Id.lock_app_title);
-        patternView = (AppLockPatternView) findViewById(Resources2.Id.pattern_view);
-        wallpaperView = (ImageView) findViewById(Resources2.Id.lock_wallpaper);
+        LayoutInflater.from(context).inflate(ResourceIds.Layout.app_lock_pattern_layout,this);
+        appIconView = (ImageView) findViewById(ResourceIds.Id.lock_app_icon);
+        appNameView = (TextView) findViewById(ResourceIds.Id.lock_app_title);
+        patternView = (AppLockPatternView) findViewById(ResourceIds.Id.pattern_view);
+        wallpaperView = (ImageView) findViewById(ResourceIds.Id.lock_wallpaper);
         // This view receives each finished path and checks it against saveCode.
         patternView.setPointPathListener(this);
     }

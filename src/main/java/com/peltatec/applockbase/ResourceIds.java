@@ -4,7 +4,7 @@ package com.peltatec.applockbase;
  * Fixed integer resource IDs grouped by kind. Every value is a literal written in this file;
  * nothing here computes or checks them, so they change only by editing this file.
  */
-public final class Resources2 {
+public final class ResourceIds {
     /**
      * Fields initialized on their own line are compile-time constants. Classes that read them get
      * the number copied in when they are compiled, so after changing one, recompile every class
@@ -162,7 +162,7 @@ public final class Resources2 {
      * constants, while the plain num_buttonN and the password and pattern dots are set in the
      * static block.
      */
-    public static final class Drawable2{
+    public static final class Drawable{
         public final static int app_icon_default = 2130837510;
         public final static int app_promotion_big_img_default = 2130837511;
 
