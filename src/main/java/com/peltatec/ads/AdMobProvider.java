@@ -78,10 +78,10 @@ public class AdMobProvider implements AdProvider {
     }
 
     /**
-     * SDK_INT > 9 means API level 10 or higher. Below that, both load methods return at once and
+     * Above GINGERBREAD (API 9) means API level 10 or higher. Below that, both load methods return at once and
      * fire no callback, so AdManager never falls back to the secondary provider.
      */
     private boolean isSupported() {
-        return Build.VERSION.SDK_INT > 9;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD;
     }
 }

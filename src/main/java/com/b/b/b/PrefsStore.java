@@ -29,14 +29,14 @@ public class PrefsStore {
 	}
 
 	public String getString2(String name, String defaultvalue) {
-		// All keys share one preferences file named after the package. Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = context.getSharedPreferences(packageName, 0);
+		// All keys share one preferences file named after the package.
+		SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		String value = sp.getString(name, defaultvalue);
 		return value;
 	}
 
 	public void putString(String name, String value) {
-		SharedPreferences sp = context.getSharedPreferences(packageName, 0);
+		SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(name, value);
 		// commit writes synchronously and blocks the calling thread until the write finishes.
@@ -44,13 +44,13 @@ public class PrefsStore {
 	}
 
 	public boolean getBoolean(String name, boolean defaultvalue) {
-		SharedPreferences sp = context.getSharedPreferences(packageName, 0);
+		SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		boolean value = sp.getBoolean(name, defaultvalue);
 		return value;
 	}
 
 	public void putBoolean(String name, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences(packageName, 0);
+		SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean(name, value);
 		edit.commit();

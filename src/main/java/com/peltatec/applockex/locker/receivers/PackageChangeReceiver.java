@@ -26,9 +26,9 @@ public class PackageChangeReceiver {
     public void register() {
         packageReceiver = new PackageEventReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
-        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package broadcasts carry a package: URI, so without this scheme the filter would match
         // none of them.
         intentFilter.addDataScheme("package");
@@ -47,19 +47,19 @@ public class PackageChangeReceiver {
             String action = intent.getAction();
             // For "package:<name>" the scheme-specific part is the package name.
             String pkgName = intent.getData().getSchemeSpecificPart();
-            if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
+            if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 Logger.debug("install new app, #pkgName:" + pkgName);
                 Bundle bundle = new Bundle();
                 bundle.putString("package_name", pkgName);
                 NotificationCenter.getInstance()
                         .postNotification(NotificationEvent.create("notification_package_install", bundle));
-            } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
+            } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 Logger.debug("uninstall app, #pkgName:" + pkgName);
                 Bundle bundle = new Bundle();
                 bundle.putString("package_name", pkgName);
                 NotificationCenter.getInstance()
                         .postNotification(NotificationEvent.create("notification_package_uninstall", bundle));
-            } else if ("android.intent.action.PACKAGE_REPLACED".equals(action)) {
+            } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
                 // REPLACED is only logged and posts no event.
                 Logger.debug("replace install app, #pkgName:" + pkgName);
             }

@@ -174,7 +174,7 @@ public class MainDrawerLayoutActivity extends FragmentActivity implements View.O
 				LiveTheme liveTheme = new SnowRenderer(w, h); 
 				liveTheme.setBackground(BitmapUtils.decodeResource(getApplicationContext(), CHRISTMAS_BACKGROUNDS[themeIndex % CHRISTMAS_BACKGROUNDS.length]));
 				wallpaperView.setLiveTheme(liveTheme);
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					wallpaperView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				} else {
 					wallpaperView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
