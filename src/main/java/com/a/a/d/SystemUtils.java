@@ -17,7 +17,7 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class SystemUtils {
 
-	private static SSLSocketFactory trustSocketFactory;// 使用系统默认证书校验的Socket工厂
+	private static SSLSocketFactory defaultSslSocketFactory;// 使用系统默认证书校验的Socket工厂
 
 	/**
 	 * 构造缓存路径
@@ -94,24 +94,24 @@ public class SystemUtils {
 	/**
 	 * 使用系统默认证书校验的Socket工厂
 	 */
-	public static void enableTrustAllSsl() {
-		if (trustSocketFactory == null) {
+	public static void useDefaultSslSocketFactory() {
+		if (defaultSslSocketFactory == null) {
 			// Use the platform's default trust managers
 			try {
 				// Passing nulls to init selects the platform default key managers, trust managers
 				// and random source. The factory is built once and then reused.
 				SSLContext sc = SSLContext.getInstance("TLS");
 				sc.init(null, null, null);
-				trustSocketFactory = sc.getSocketFactory();
+				defaultSslSocketFactory = sc.getSocketFactory();
 			} catch (Throwable tn) {
 				Logger.error(tn.getMessage(), tn);
 			}
 		}
 
-		if (trustSocketFactory != null) {
+		if (defaultSslSocketFactory != null) {
 			// This changes the process-wide default for every HttpsURLConnection created
 			// afterwards.
-			HttpsURLConnection.setDefaultSSLSocketFactory(trustSocketFactory);
+			HttpsURLConnection.setDefaultSSLSocketFactory(defaultSslSocketFactory);
 			HttpsURLConnection
 					.setDefaultHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 

@@ -28,7 +28,7 @@ public class PrefsStore {
 		this.packageName = context.getPackageName();
 	}
 
-	public String getString2(String name, String defaultvalue) {
+	public String getString(String name, String defaultvalue) {
 		// All keys share one preferences file named after the package.
 		SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		String value = sp.getString(name, defaultvalue);

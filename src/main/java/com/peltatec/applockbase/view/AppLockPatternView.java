@@ -66,10 +66,8 @@ public class AppLockPatternView extends View {
     }
 
     /**
-     * Replaces the point images (a null bitmap keeps the current one). PatternLockView calls the
-     * two ints circleMargin and arrowMargin, but LockService fills them with a theme's
-     * pattern_path_color and pattern_path_width, so they set the path colour and width in pixels
-     * (0 keeps the current value).
+     * Replaces the point images (a null bitmap keeps the current one) and sets the path colour and
+     * width in pixels (0 keeps the current value).
      */
     public void setPointBitmaps(Bitmap normal, Bitmap pressed, int pathColor, int pathWidth) {
         if (normal != null) {

@@ -39,8 +39,8 @@ public class PatternLockView extends AppLockView implements AppLockPatternView.P
         patternView.setPointPathListener(this);
     }
 
-    public void setPatternImages(Bitmap normalPoint, Bitmap pressedPoint, int circleMargin, int arrowMargin){
-        patternView.setPointBitmaps(normalPoint,pressedPoint,circleMargin,arrowMargin);
+    public void setPatternImages(Bitmap normalPoint, Bitmap pressedPoint, int pathColor, int pathWidth){
+        patternView.setPointBitmaps(normalPoint,pressedPoint,pathColor,pathWidth);
     }
 
     @Override

@@ -55,12 +55,12 @@ public class UsageUtils {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
             if (runningTasks != null && runningTasks.size() != 0) {
-                ActivityManager.RunningTaskInfo processInfo = runningTasks.get(0);
-                if (processInfo != null && processInfo.numRunning >= 1) {
-                    if (processInfo.topActivity.hashCode() == 0) {
+                ActivityManager.RunningTaskInfo taskInfo = runningTasks.get(0);
+                if (taskInfo != null && taskInfo.numRunning >= 1) {
+                    if (taskInfo.topActivity.hashCode() == 0) {
                         result = null;
                     } else {
-                        result = new String[]{processInfo.topActivity.getPackageName(), processInfo.topActivity.getClassName()};
+                        result = new String[]{taskInfo.topActivity.getPackageName(), taskInfo.topActivity.getClassName()};
                     }
                 } else {
                     result = null;

@@ -186,8 +186,8 @@ public class LockService extends Service implements View.OnKeyListener {
                 Bitmap normalBitmap = RemoteResources.getBitmap(this, currentTheme, R.drawable.pattern_dot_normal);
                 Bitmap selectBitmap = RemoteResources.getBitmap(this, currentTheme, R.drawable.pattern_dot_selected);
                 int patternPathColor = RemoteResources.getColor(this, currentTheme, R.color.pattern_path_color);
-                Float patternPathWitdh = RemoteResources.getDimension(this, currentTheme, R.dimen.pattern_path_width);
-                patternLockView.setPatternImages(normalBitmap, selectBitmap, patternPathColor, patternPathWitdh.intValue());
+                Float patternPathWidth = RemoteResources.getDimension(this, currentTheme, R.dimen.pattern_path_width);
+                patternLockView.setPatternImages(normalBitmap, selectBitmap, patternPathColor, patternPathWidth.intValue());
             }
 
         } else if (config.lockType == 1) {
@@ -256,12 +256,12 @@ public class LockService extends Service implements View.OnKeyListener {
             if (backgroundType != 0) {
                 view.setLockWallpaperResource(ThemeConfig.backgrounds[backgroundType - 1]);
             } else {
-                int currentTheme2 = ThemeConfig.getThemeStyle();
+                int themeStyle = ThemeConfig.getThemeStyle();
                 // The style's theme_color attribute is read as a colour resource id. The
                 // TypedArray is recycled once the colour is read.
-                TypedArray a = getTheme().obtainStyledAttributes(currentTheme2, new int[]{R.attr.theme_color});
-                int backgroundDrawableId = a.getResourceId(0, 0);
-                view.setLockWallpaperColor(getResources().getColor(backgroundDrawableId));
+                TypedArray a = getTheme().obtainStyledAttributes(themeStyle, new int[]{R.attr.theme_color});
+                int themeColorId = a.getResourceId(0, 0);
+                view.setLockWallpaperColor(getResources().getColor(themeColorId));
 
                 a.recycle();
             }

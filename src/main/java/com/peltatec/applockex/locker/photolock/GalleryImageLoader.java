@@ -15,8 +15,8 @@ public class GalleryImageLoader implements ImageLoader {
 
     private BitmapUtils imageLoader;
 
-    public GalleryImageLoader(Context content) {
-        imageLoader = new BitmapUtils(content);
+    public GalleryImageLoader(Context context) {
+        imageLoader = new BitmapUtils(context);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Ada
 	}
 
 	class ThemeAdapter extends BaseAdapter {
-		final int itemWidth;
+		final int itemHeight;
 
 		public ThemeAdapter() {
 			final int padding = (int) TypedValue.applyDimension(
@@ -78,7 +78,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Ada
 					getResources().getDisplayMetrics());
 			// Integer math, divided before multiplying, and used as the cell height. Example: 1080
 			// px wide at density 3 gives padding 60, then (540 - 60) / 4 * 3 = 360.
-			itemWidth = (getResources().getDisplayMetrics().widthPixels / 2 - padding) / 4 * 3;
+			itemHeight = (getResources().getDisplayMetrics().widthPixels / 2 - padding) / 4 * 3;
 		}
 
 		@Override
@@ -107,7 +107,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Ada
 				holder.selectedTagView = (ImageView) view.findViewById(R.id.wallpaper_selected_tag);
 				holder.nameView = (TextView) view.findViewById(R.id.wallpaper_name);
 				view.setTag(holder);
-				GridView.LayoutParams lpDrawer = new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, itemWidth);
+				GridView.LayoutParams lpDrawer = new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, itemHeight);
 				view.setLayoutParams(lpDrawer);
 			} else {
 				holder = (ThemeItemHolder) view.getTag();

@@ -59,9 +59,9 @@ public class TitleView extends RelativeLayout {
 		// Horizontal padding is 15 dp; vertical padding is 3 raw pixels.
 		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
 		imageView.setPadding(padding, 3, padding, 3);
-		LayoutParams l = new LayoutParams(LayoutParams.WRAP_CONTENT, getResources()
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, getResources()
 				.getDimensionPixelSize(R.dimen.titleview_btn_height));
-		l.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		leftContainer.addView(imageView, l);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		leftContainer.addView(imageView, params);
 	}
 }
