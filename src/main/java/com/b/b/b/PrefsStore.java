@@ -31,8 +31,7 @@ public class PrefsStore {
 	public String getString(String name, String defaultvalue) {
 		// All keys share one preferences file named after the package.
 		SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
-		String value = sp.getString(name, defaultvalue);
-		return value;
+		return sp.getString(name, defaultvalue);
 	}
 
 	public void putString(String name, String value) {
@@ -45,8 +44,7 @@ public class PrefsStore {
 
 	public boolean getBoolean(String name, boolean defaultvalue) {
 		SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
-		boolean value = sp.getBoolean(name, defaultvalue);
-		return value;
+		return sp.getBoolean(name, defaultvalue);
 	}
 
 	public void putBoolean(String name, boolean value) {

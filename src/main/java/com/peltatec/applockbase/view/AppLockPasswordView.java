@@ -80,7 +80,7 @@ public class AppLockPasswordView extends GridView {
             Drawable bgDrawable = keyboardNumDrawables[index];
             imageView.setImageDrawable(null);
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if(android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN) {
                 imageView.setBackground(bgDrawable);
             }else{
                 imageView.setBackgroundDrawable(bgDrawable);

@@ -192,8 +192,7 @@ public class ThemeManager implements Observer {
      */
     public ArrayList<ThemeItem> getPickerThemes() {
         ArrayList<ThemeItem> themes = createLocalThemes();
-        ArrayList<ThemeItem> dts = getInstalledThemes();
-        themes.addAll(dts);
+        themes.addAll(getInstalledThemes());
         return themes;
     }
 

@@ -207,8 +207,7 @@ public class LockService extends Service implements View.OnKeyListener {
                 rawIds[8] = R.drawable.num_button8;
                 rawIds[9] = R.drawable.num_button9;
                 for (int i = 0; i < rawIds.length; i++) {
-                    Drawable numDrawable = RemoteResources.getDrawable(this, currentTheme, rawIds[i]);
-                    numDrawables[i] = numDrawable;
+                    numDrawables[i] = RemoteResources.getDrawable(this, currentTheme, rawIds[i]);
                 }
                 PasswordLockView passwordLockView = (PasswordLockView) view;
                 passwordLockView.setKeyboardNumDrawableArr(numDrawables);
@@ -306,7 +305,7 @@ public class LockService extends Service implements View.OnKeyListener {
     }
 
     @Override
-    public android.os.IBinder onBind(Intent intent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -93,9 +93,7 @@ public class PhotoCategoryAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
 
             // 保证统一比例
-            android.widget.AbsListView.LayoutParams layoutP = new
-                    android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, thumbHeight);
-            convertView.setLayoutParams(layoutP);
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, thumbHeight));
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }

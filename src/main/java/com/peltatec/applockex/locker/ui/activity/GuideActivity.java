@@ -234,7 +234,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	 * 错误输错了左右抖动
 	 */
 	public void shakeIndicator() {
-		Animation shakeAnim = (Animation) AnimationUtils.loadAnimation(this, R.anim.input_error_anim);
+		Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.input_error_anim);
 		passwordIndexLayout.startAnimation(shakeAnim);
 	}
 

@@ -178,8 +178,7 @@ public class AppSelectFragment extends Fragment implements TextWatcher,
 			if (searching) {
 				setSearchMode(false);
 			} else {
-				MainDrawerLayoutActivity act = ((MainDrawerLayoutActivity) getActivity());
-				act.openDrawer();
+				((MainDrawerLayoutActivity) getActivity()).openDrawer();
 				redDot.setVisibility(View.GONE);
 				AppPrefs.persist(prefs.put(R.string.pref_key_menu_has_something_new, false));
 				MobclickAgent.onEvent(getActivity(), "drawer_btn_click");

@@ -132,7 +132,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener, S
 					// An active device admin app cannot be uninstalled, so admin is given up
 					// before the uninstall screen is shown.
 					deviceAdmin.deactivate();
-					View handler = uninstallButton;
 					Runnable runnable = new Runnable() {
 
 						@Override
@@ -150,7 +149,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, S
 					};
 					// The uninstall screen opens 300 ms after deactivation is requested, posted on
 					// the button's view.
-					handler.postDelayed(runnable, 300);
+					uninstallButton.postDelayed(runnable, 300);
 				}
 			}, null);
 		}

@@ -61,7 +61,6 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Ada
 
 		MobclickAgent.onEvent(getActivity(), "theme_select_result", ThemeConfig.themeNames[i]);
 
-		final MainDrawerLayoutActivity mainActivity = (MainDrawerLayoutActivity) getActivity();
 		// Set before the activity is finished and started again, so the new instance sees it.
 		MainDrawerLayoutActivity.bypassLock = true;
 		getActivity().finish();
@@ -107,8 +106,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Ada
 				holder.selectedTagView = (ImageView) view.findViewById(R.id.wallpaper_selected_tag);
 				holder.nameView = (TextView) view.findViewById(R.id.wallpaper_name);
 				view.setTag(holder);
-				GridView.LayoutParams lpDrawer = new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, itemHeight);
-				view.setLayoutParams(lpDrawer);
+				view.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, itemHeight));
 			} else {
 				holder = (ThemeItemHolder) view.getTag();
 			}

@@ -136,7 +136,7 @@ public class WallpaperListFragment extends Fragment implements AdapterView.OnIte
         ThemeItem theme = adapter.getTheme(position);
         if (theme.source == ThemeItem.Source.DYNAMIC) {
             themePrefs.put(R.string.pref_key_is_use_dynamic_theme, true);
-            themePrefs.put(R.string.pref_key_current_theme, (Object) theme.packageName);
+            themePrefs.put(R.string.pref_key_current_theme, theme.packageName);
             MobclickAgent.onEvent(getActivity(), "wallpaper_select_result", theme.packageName);
         } else {
             themePrefs.put(R.string.pref_key_is_use_dynamic_theme, false);
