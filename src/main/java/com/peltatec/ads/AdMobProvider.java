@@ -78,8 +78,8 @@ public class AdMobProvider implements AdProvider {
     }
 
     /**
-     * Above GINGERBREAD (API 9) means API level 10 or higher. Below that, both load methods return at once and
-     * fire no callback, so AdManager never falls back to the secondary provider.
+     * Above GINGERBREAD (API 9) means API level 10 or higher. Below that, both load methods return
+     * at once and fire no callback, so AdManager never falls back to the secondary provider.
      */
     private boolean isSupported() {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD;
